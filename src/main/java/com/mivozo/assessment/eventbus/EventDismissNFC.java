@@ -1,0 +1,8 @@
+package com.mivozo.assessment.eventbus;
+
+/**
+ * Empty marker, so receivers react to its class alone.
+ */
+public class EventDismissNFC {
+
+}

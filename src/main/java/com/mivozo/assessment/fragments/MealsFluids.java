@@ -1,0 +1,78 @@
+package com.mivozo.assessment.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivozo.assessment.R;
+import com.mivozo.assessment.activities.EndVisit;
+import com.mivozo.assessment.adapters.CareplanTaskAdapter;
+import com.mivozo.assessment.apis.Constants;
+import com.mivozo.assessment.apis.response.ResponseGetCareplan;
+import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
+
+import in.shrinathbhosale.preffy.Preffy;
+
+import java.util.List;
+
+/**
+ * Shows the meals and fluids tasks of the first care plan entry. Each tick or comment updates the
+ * shared care plan on EndVisit and saves the whole plan as JSON under CLIENT_CAREPLAN.
+ */
+public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemClickListener{
+
+    RecyclerView rv_medications;
+    private MaterialButton btn_submit;
+    List<ResponseGetCareplan.CareplanTasks> data;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_mealfuilds, container, false);
+
+        rv_medications = root.findViewById(R.id.rv_medications);
+        btn_submit = root.findViewById(R.id.btn_submit);
+        // Changes are already saved per item, so submit only goes back.
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getLifecycleActivity().onBackPressed();
+            }
+        });
+        setMealsFuilds();
+        return root;
+    }
+
+    private void setMealsFuilds() {
+        data = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids();
+        rv_medications.setAdapter(new CareplanTaskAdapter(getLifecycleActivity(), data,this));
+    }
+
+    @Override
+    public void onItemClick(int position, boolean select) {
+        try {
+            // Position indexes the same list given to the adapter, so the adapter's order must
+            // match getMealsAndFluids().
+            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+            obj.setSelected(select);
+            Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+            Log.i("Size", "123");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCommentAdded(int position, String comment) {
+        // There is no try here, so an out-of-range position throws.
+        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+        obj.setComment(comment);
+        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+    }
+}
