@@ -17,7 +17,7 @@ import com.mivozo.assessment.apis.APIClient;
 import com.mivozo.assessment.apis.APIInterface;
 import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.response.ResponseNotification;
-import com.dw.MivoZo.np.adapters.NotificationsAdapter;
+import com.mivozo.assessment.adapters.NotificationsAdapter;
 
 import es.dmoral.toasty.Toasty;
 

@@ -36,7 +36,7 @@ public class CarerTasks extends Fragment {
             public void onClick(View view) {
                 // Submit only closes this screen through back navigation. Nothing is sent from
                 // here.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         setCareTasks();
@@ -46,8 +46,8 @@ public class CarerTasks extends Fragment {
     private void setCareTasks() {
         // The host must be EndVisit with a loaded careplan whose data list has at least one entry.
         // Only entry 0 is shown.
-        List<ResponseGetCareplan.DailyTasks> clientsArrayList=((ResponseGetCareplan.Data) ((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getDailyTasks();
-        DailyTasksAdapter adapter=new DailyTasksAdapter(getLifecycleActivity(),clientsArrayList,null);
+        List<ResponseGetCareplan.DailyTasks> clientsArrayList=((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getDailyTasks();
+        DailyTasksAdapter adapter=new DailyTasksAdapter(getActivity(),clientsArrayList,null);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -38,7 +38,7 @@ public class ClientDetail extends Fragment {
     }
 
     private void SetClientDetails() {
-        ResponseGetCareplan.PersonalInfo personalInfo = ((ResponseGetCareplan.Data) ((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getPersonalInfo();
+        ResponseGetCareplan.PersonalInfo personalInfo = ((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getPersonalInfo();
         // Rows are appended in call order, so this order is the display order. rl is never
         // cleared, so a second call would add every row again.
         rl.addView(setDetails("Full Name", client_name, getRow()));
@@ -62,7 +62,7 @@ public class ClientDetail extends Fragment {
     private LinearLayout getRow() {
         // Each row is a fresh inflation with no parent, so it can be added to rl. Reusing one row
         // would throw because a view can have only one parent.
-        return (LinearLayout) getLifecycleActivity().getLayoutInflater().inflate(R.layout.item_clientdetails, null, false);
+        return (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.item_clientdetails, null, false);
     }
 
     /**

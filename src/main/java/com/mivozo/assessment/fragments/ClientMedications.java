@@ -63,7 +63,7 @@ public class ClientMedications extends Fragment {
         // The quarter argument must be non-null because setMedicationAdapter calls
         // equalsIgnoreCase on it.
         quarter = getArguments().getString("quarter");
-        preffy = Preffy.getInstance(getLifecycleActivity());
+        preffy = Preffy.getInstance(getActivity());
         btn_lastadmin = view.findViewById(R.id.btn_lastadmin);
         specialInstructions = view.findViewById(R.id.specialInstructions);
         btn_am = view.findViewById(R.id.btn_am);
@@ -86,7 +86,7 @@ public class ClientMedications extends Fragment {
                 // LastMedication receives only client_id. It is added over R.id.parent rather than
                 // replacing it and goes on the back stack, so Back returns here.
                 Fragment myFragment = new LastMedication();
-                FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("client_id", client_id);
                 myFragment.setArguments(args);
@@ -130,13 +130,13 @@ public class ClientMedications extends Fragment {
         // The dialog is built once and reused. The title is applied only on first creation, and a
         // non-cancelable dialog keeps the user waiting for the callback.
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(getLifecycleActivity());
+            mProgressDialog = new ProgressDialog(getActivity());
             if (title != null) mProgressDialog.setTitle(title);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCancelable(false);
         }
         // Does not show again when already visible, and does not show on a finishing activity.
-        if (!mProgressDialog.isShowing() && !getLifecycleActivity().isFinishing()) {
+        if (!mProgressDialog.isShowing() && !getActivity().isFinishing()) {
             mProgressDialog.setMessage(msg);
             mProgressDialog.show();
         }
@@ -148,14 +148,14 @@ public class ClientMedications extends Fragment {
     }
     private void getCareplansforOffline(final String clientID) {
         // With no connection nothing is fetched and no adapter is set, so the pages stay empty.
-        if (!InternetConnectivity.isConnected(getLifecycleActivity())) {
+        if (!InternetConnectivity.isConnected(getActivity())) {
             hideDialog();
             return;
         }
         showProgressDialog("Please wait...","Processing");
         // The request uses the client_id field, while the clientID parameter serves only as the
         // cache key. The only caller passes client_id, so the two match.
-        Call<ResponseGetCareplan> responseGetClientsCall = APIClient.getRetrofitInstance(getLifecycleActivity()).create(APIInterface.class)
+        Call<ResponseGetCareplan> responseGetClientsCall = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class)
                 .GetCarePlan(client_id, visit_id, preffy.getString(Constants.CARER_APPTOKEN));
 
         responseGetClientsCall.enqueue(new Callback<ResponseGetCareplan>() {
@@ -190,10 +190,10 @@ public class ClientMedications extends Fragment {
     protected void showSpecialInstruction(String instruction) {
         try {
             // Any failure while building or showing the dialog is caught and printed.
-            final SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.NORMAL_TYPE);
+            final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
 
             pDialog.getProgressHelper().setBarColor(
-                    getLifecycleActivity().getResources().getColor(R.color.colorAccent));
+                    getActivity().getResources().getColor(R.color.colorAccent));
             pDialog.setTitleText(instruction);
             pDialog.setConfirmButton("Ok", new SweetAlertDialog.OnSweetClickListener() {
                 @Override

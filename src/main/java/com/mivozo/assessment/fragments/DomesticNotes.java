@@ -103,8 +103,8 @@ public class DomesticNotes extends Fragment {
         // Runs after init, so a stored care plan note replaces the draft taken from
         // EndVisit.careNotes. The watcher is attached by now, so this setText also writes back to
         // careNotes. Assumes getData() has at least one entry.
-        if (((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getCarenotes() != null) {
-            et_note.setText(((ResponseGetCareplan.Data) ((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getCarenotes());
+        if (((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getCarenotes() != null) {
+            et_note.setText(((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getCarenotes());
         }
 
         takephoto.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class DomesticNotes extends Fragment {
      * image reaches this fragment through onMessageEvent.
      */
     protected void PickImage() {
-        ImagePicker.Companion.with(getLifecycleActivity())
+        ImagePicker.Companion.with(getActivity())
                 .cameraOnly()
                 .crop()
                 .compress(1024)
@@ -140,8 +140,8 @@ public class DomesticNotes extends Fragment {
 
         // Set before the watcher is added, so this text neither writes back to careNotes nor
         // changes the submit button.
-        if (((EndVisit) getLifecycleActivity()).careNotes != null) {
-            et_note.setText(((EndVisit) getLifecycleActivity()).careNotes);
+        if (((EndVisit) getActivity()).careNotes != null) {
+            et_note.setText(((EndVisit) getActivity()).careNotes);
         }
 
         et_note.addTextChangedListener(new TextWatcher() {
@@ -163,7 +163,7 @@ public class DomesticNotes extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((EndVisit) getLifecycleActivity()).careNotes = et_note.getText().toString();
+                ((EndVisit) getActivity()).careNotes = et_note.getText().toString();
             }
         });
 
@@ -174,9 +174,9 @@ public class DomesticNotes extends Fragment {
                 // This check does not trim. Whitespace-only notes are blocked by the watcher
                 // disabling the button.
                 if (TextUtils.isEmpty(et_note.getText()))
-                    Toasty.error(getLifecycleActivity(), "Please add some notes").show();
+                    Toasty.error(getActivity(), "Please add some notes").show();
                 else{
-                    String visit_id = ((EndVisit)getLifecycleActivity()).currentVisit.getVisitID();
+                    String visit_id = ((EndVisit)getActivity()).currentVisit.getVisitID();
                     // Amounts are sent as typed, without parsing. A blank field goes as an empty
                     // string.
                     String money_received = money_given.getText().toString();
@@ -243,7 +243,7 @@ public class DomesticNotes extends Fragment {
     }
 
     protected void showAlertDialog(String title, String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage(msg);
@@ -263,7 +263,7 @@ public class DomesticNotes extends Fragment {
         // the callbacks.
         try {
             Log.i("Recepts",new Gson().toJson(requestReceipt));
-            final APIInterface apiInterface = APIClient.getRetrofitInstance(getLifecycleActivity()).create(APIInterface.class);
+            final APIInterface apiInterface = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class);
             apiInterface.SetReciptsData(requestReceipt).enqueue(new Callback<ResponseGeneral>() {
                 @Override
                 public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
@@ -271,10 +271,10 @@ public class DomesticNotes extends Fragment {
                     if (response.code() == 200) {
                         if (response.body().getStatus()) {
                             hideDialog();
-                            Toasty.success(getLifecycleActivity(), "Financial details submitted successfully").show();
-                            ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).setCarenotes(et_note.getText().toString());
-                            Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
-                            getLifecycleActivity().onBackPressed();
+                            Toasty.success(getActivity(), "Financial details submitted successfully").show();
+                            ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).setCarenotes(et_note.getText().toString());
+                            Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
+                            getActivity().onBackPressed();
                         } else {
                             Log.i("Error", "Error");
                         }
@@ -284,7 +284,7 @@ public class DomesticNotes extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseGeneral> call, Throwable t) {
                     hideDialog();
-                    Toasty.success(getLifecycleActivity(), "Not on site issue reported successfully").show();
+                    Toasty.success(getActivity(), "Not on site issue reported successfully").show();
                 }
             });
 
@@ -306,7 +306,7 @@ public class DomesticNotes extends Fragment {
     }
 
     private void AddImageToList(String url) {
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         final View v = inflater.inflate(R.layout.layout_attachment, null);
         final ImageView image = v.findViewById(R.id.image);
         final ImageView removeImage = v.findViewById(R.id.removeImage);

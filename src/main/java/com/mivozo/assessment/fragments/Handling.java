@@ -41,7 +41,7 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         setMaunalHandling();
@@ -49,8 +49,8 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
     }
 
     private void setMaunalHandling() {
-        data = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getManualHandling();
-        rv_medications.setAdapter(new CareplanTaskAdapter(getLifecycleActivity(), data,this));
+        data = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling();
+        rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
     @Override
@@ -58,9 +58,9 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
         try {
             // Position indexes the same list given to the adapter, so the adapter's order must
             // match getManualHandling().
-            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getManualHandling().get(position);
+            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling().get(position);
             obj.setSelected(select);
-            Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+            Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
             Log.i("Size", "123");
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,8 +70,8 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
     @Override
     public void onCommentAdded(int position, String comment) {
         // There is no try here, so an out-of-range position throws.
-        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getManualHandling().get(position);
+        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling().get(position);
         obj.setComment(comment);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 }

@@ -43,7 +43,7 @@ public class LastCarenotes extends Fragment {
 
     private void setnotes() {
         for (int i=0;i<notes.size();i++){
-            RelativeLayout rlNotes = (RelativeLayout) getLifecycleActivity().getLayoutInflater().inflate(R.layout.layout_last_notes, null);
+            RelativeLayout rlNotes = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_last_notes, null);
             TextView time = rlNotes.findViewById(R.id.time);
             TextView date = rlNotes.findViewById(R.id.date);
             TextView description = rlNotes.findViewById(R.id.description);

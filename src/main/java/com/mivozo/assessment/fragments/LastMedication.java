@@ -47,14 +47,14 @@ public class LastMedication extends Fragment {
     public void showProgressDialog(String title, String msg) {
         // Created once and reused. The title is applied only on first creation.
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(getLifecycleActivity());
+            mProgressDialog = new ProgressDialog(getActivity());
             if (title != null)
                 mProgressDialog.setTitle(title);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCancelable(false);
         }
         // Skips showing when a dialog is already up or the activity is finishing.
-        if (!mProgressDialog.isShowing() && !getLifecycleActivity().isFinishing()) {
+        if (!mProgressDialog.isShowing() && !getActivity().isFinishing()) {
             mProgressDialog.setMessage(msg);
             mProgressDialog.show();
         }
@@ -67,16 +67,16 @@ public class LastMedication extends Fragment {
     }
 
     private void setMedications(List<ResponseLastMedications.Data> data) {
-        LastMedicationsAdapter medicationsAdapter = new LastMedicationsAdapter(getLifecycleActivity(),data);
+        LastMedicationsAdapter medicationsAdapter = new LastMedicationsAdapter(getActivity(),data);
         rv_medications.setAdapter(medicationsAdapter);
     }
 
     private void getMedications() {
         // Checked before the spinner is shown, so being offline gives only a toast.
-        if (! InternetConnectivity.isConnected(getLifecycleActivity())) {
-            Toasty.error(getLifecycleActivity(), "Poor or no internet connection").show();
+        if (! InternetConnectivity.isConnected(getActivity())) {
+            Toasty.error(getActivity(), "Poor or no internet connection").show();
         } else {
-            final APIInterface apiInterface = APIClient.getRetrofitInstance(getLifecycleActivity()).create(APIInterface.class);
+            final APIInterface apiInterface = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class);
             showProgressDialog("Please wait...", "Processing");
             // Requires a "client_id" string in the arguments.
             apiInterface.GetRecentMedications(getArguments().getString("client_id"),7).enqueue(new Callback<ResponseLastMedications>() {
@@ -89,7 +89,7 @@ public class LastMedication extends Fragment {
                         if (response.body().getResult() == 1) {
                             setMedications(response.body().getData());
                         } else {
-                            Toasty.error(getLifecycleActivity(), response.body().getMsg()).show();
+                            Toasty.error(getActivity(), response.body().getMsg()).show();
                         }
                         hideDialog();
                     } catch (Exception e) {

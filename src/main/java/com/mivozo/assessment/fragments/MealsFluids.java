@@ -42,7 +42,7 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         setMealsFuilds();
@@ -50,8 +50,8 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
     }
 
     private void setMealsFuilds() {
-        data = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids();
-        rv_medications.setAdapter(new CareplanTaskAdapter(getLifecycleActivity(), data,this));
+        data = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids();
+        rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
     @Override
@@ -59,9 +59,9 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
         try {
             // Position indexes the same list given to the adapter, so the adapter's order must
             // match getMealsAndFluids().
-            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
             obj.setSelected(select);
-            Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+            Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
             Log.i("Size", "123");
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,8 +71,8 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
     @Override
     public void onCommentAdded(int position, String comment) {
         // There is no try here, so an out-of-range position throws.
-        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getLifecycleActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
         obj.setComment(comment);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 }

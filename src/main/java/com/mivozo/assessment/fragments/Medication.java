@@ -63,7 +63,7 @@ public class Medication extends Fragment {
             public void onClick(View view) {
                 // Submit only navigates back. MedicationQuarter already saves each edit to
                 // preferences as it happens.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -72,12 +72,12 @@ public class Medication extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment fragment = new LastMedication();
-                FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+                FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                 Bundle args = new Bundle();
                 // The client id comes from the first careplan data entry, the same entry every
                 // page here reads.
-                args.putString("client_id", ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getPersonalInfo().getClientECMId());
+                args.putString("client_id", ((EndVisit) getActivity()).careplan.getData().get(0).getPersonalInfo().getClientECMId());
                 fragment.setArguments(args);
                 // The same enter/exit pair is passed for the pop animations, so going back slides
                 // the screen out the way it came in.
@@ -103,19 +103,19 @@ public class Medication extends Fragment {
                             // Only the first medication's special instructions in the round are
                             // shown. An empty round throws here and is caught below, so the tap
                             // does nothing.
-                            String _inst = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getAm().get(0).getMedicationSpecialInstructions();
+                            String _inst = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getAm().get(0).getMedicationSpecialInstructions();
                             showSpecialInstruction(_inst);
                             break;
                         case 1 :
-                            String inst = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getLunch().get(0).getMedicationSpecialInstructions();
+                            String inst = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getLunch().get(0).getMedicationSpecialInstructions();
                             showSpecialInstruction(inst);
                             break;
                         case 2 :
-                            String inst2 = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getTea().get(0).getMedicationSpecialInstructions();
+                            String inst2 = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getTea().get(0).getMedicationSpecialInstructions();
                             showSpecialInstruction(inst2);
                             break;
                         case 3 :
-                            String inst3 = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getBed().get(0).getMedicationSpecialInstructions();
+                            String inst3 = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getBed().get(0).getMedicationSpecialInstructions();
                                     showSpecialInstruction(inst3);
                             break;
                     }
@@ -133,8 +133,8 @@ public class Medication extends Fragment {
      */
     protected void showSpecialInstruction(String inst){
         try{
-            SweetAlertDialog pDialog = new SweetAlertDialog(getLifecycleActivity(), SweetAlertDialog.NORMAL_TYPE);
-            pDialog.getProgressHelper().setBarColor(getLifecycleActivity().getResources().getColor(R.color.colorAccent));
+            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+            pDialog.getProgressHelper().setBarColor(getActivity().getResources().getColor(R.color.colorAccent));
             pDialog.setTitleText(inst);
             pDialog.setConfirmButton("Ok", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class Medication extends Fragment {
     }
 
     private void setMedicationAdapter() {
-        ResponseGetCareplan.Medications medication = ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getMedications();
+        ResponseGetCareplan.Medications medication = ((EndVisit) getActivity()).careplan.getData().get(0).getMedications();
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // Page order is fixed as AM, lunch, tea, bed. The number 1–4 tells MedicationQuarter which
         // careplan list to write edits back to, so it must match the page. A page is greyed out

@@ -55,13 +55,13 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
         // must keep the same order. After each change the whole careplan is saved to preferences,
         // so edits survive leaving the screen.
         getQuarter().get(position).setSelected(selected);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 
     @Override
     public void onQtyChange(int pos, int qty) {
         getQuarter().get(pos).setQty(qty);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 
     @Override
@@ -90,13 +90,13 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
                 break;
         }
         getQuarter().get(pos).setMethod(data);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 
     @Override
     public void onCommentAdded(int pos, String comment) {
         getQuarter().get(pos).setComment(comment);
-        Preffy.getInstance(getLifecycleActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getLifecycleActivity()).careplan));
+        Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 
     /**
@@ -105,13 +105,13 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
      */
     private List<ResponseGetCareplan.Medication> getQuarter() {
         if (quarter == 1) {
-            return ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getAm();
+            return ((EndVisit) getActivity()).careplan.getData().get(0).getMedications().getAll().getAm();
         } else if (quarter == 2) {
-            return ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getLunch();
+            return ((EndVisit) getActivity()).careplan.getData().get(0).getMedications().getAll().getLunch();
         } else if (quarter == 3) {
-            return ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getTea();
+            return ((EndVisit) getActivity()).careplan.getData().get(0).getMedications().getAll().getTea();
         } else {
-            return ((EndVisit) getLifecycleActivity()).careplan.getData().get(0).getMedications().getAll().getBed();
+            return ((EndVisit) getActivity()).careplan.getData().get(0).getMedications().getAll().getBed();
         }
     }
 
@@ -119,10 +119,10 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
         // A null list shows nothing. Only an empty list shows the toast.
         if (med != null) {
             if (med.size() > 0) {
-                MedicationsAdapter customerActivityAdapter = new MedicationsAdapter(getLifecycleActivity(), med, greyOut ? true : false, this);
+                MedicationsAdapter customerActivityAdapter = new MedicationsAdapter(getActivity(), med, greyOut ? true : false, this);
                 rv_medications.setAdapter(customerActivityAdapter);
             } else {
-                Toasty.info(getLifecycleActivity(), "No medications available").show();
+                Toasty.info(getActivity(), "No medications available").show();
 
 
             }

@@ -34,7 +34,7 @@ public class Mood extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         init();
@@ -81,7 +81,7 @@ public class Mood extends Fragment {
                     selection.setText("UNSAFE");
                     moodImage.setImageResource(R.drawable.unsafe);
                 }
-                ((EndVisit)getLifecycleActivity()).mood = selection.getText().toString();
+                ((EndVisit)getActivity()).mood = selection.getText().toString();
             }
         });
     }

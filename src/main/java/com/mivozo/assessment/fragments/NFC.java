@@ -45,7 +45,7 @@ public class NFC extends DialogFragment {
     }
     public NfcAdapter nfcAdapter;
     private void init() {
-        nfcAdapter = NfcAdapter.getDefaultAdapter(getLifecycleActivity());
+        nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
 
 
         // The close listener is attached before the null check, so the dialog can still be closed

@@ -37,7 +37,7 @@ public class PersonalCare extends Fragment implements CareplanTaskAdapter.OnItem
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         setPersonalCare();
@@ -47,8 +47,8 @@ public class PersonalCare extends Fragment implements CareplanTaskAdapter.OnItem
     private void setPersonalCare() {
         // The host must be EndVisit with a careplan whose data has at least one entry. Otherwise
         // the cast or get(0) throws before the view is returned.
-        data = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getPersonalCare();
-        rv_medications.setAdapter(new CareplanTaskAdapter(getLifecycleActivity(), data,this));
+        data = ((EndVisit)getActivity()).careplan.getData().get(0).getPersonalCare();
+        rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
     @Override
@@ -56,8 +56,8 @@ public class PersonalCare extends Fragment implements CareplanTaskAdapter.OnItem
         // After each toggle the whole careplan is serialised to JSON and stored under
         // CLIENT_CAREPLAN. The saved copy therefore tracks every change.
         try{
-            ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getPersonalCare().get(position).setSelected(isSelected);
-            Preffy.getInstance(getLifecycleActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getLifecycleActivity()).careplan));
+            ((EndVisit)getActivity()).careplan.getData().get(0).getPersonalCare().get(position).setSelected(isSelected);
+            Preffy.getInstance(getActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getActivity()).careplan));
             Log.i("Size","123");
         }catch (Exception e){
             e.printStackTrace();
@@ -71,8 +71,8 @@ public class PersonalCare extends Fragment implements CareplanTaskAdapter.OnItem
      */
     @Override
     public void onCommentAdded(int position, String comment) {
-        ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getPersonalCare().get(position).setComment(comment);;
-        Preffy.getInstance(getLifecycleActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getLifecycleActivity()).careplan));
+        ((EndVisit)getActivity()).careplan.getData().get(0).getPersonalCare().get(position).setComment(comment);;
+        Preffy.getInstance(getActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getActivity()).careplan));
 
     }
 }

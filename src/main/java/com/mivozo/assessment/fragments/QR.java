@@ -33,7 +33,7 @@ public class QR extends DialogFragment implements ZXingScannerView.ResultHandler
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_qr, container, false);
         // The scanner view is built in code and placed inside the content_scanner frame from the
         // layout.
-        zXingScannerView = new ZXingScannerView(getLifecycleActivity());
+        zXingScannerView = new ZXingScannerView(getActivity());
         FrameLayout scannerView = viewGroup.findViewById(R.id.content_scanner);
         close = viewGroup.findViewById(R.id.close);
         scannerView.addView(zXingScannerView);
@@ -48,7 +48,7 @@ public class QR extends DialogFragment implements ZXingScannerView.ResultHandler
 
     @Override
     public void handleResult(Result result) {
-        Toasty.info(getLifecycleActivity(),"Please wait..").show();
+        Toasty.info(getActivity(),"Please wait..").show();
         // dismiss only requests the close. The event is still posted from this same call
         // afterwards.
         dismiss();

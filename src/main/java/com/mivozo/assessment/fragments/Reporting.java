@@ -41,7 +41,7 @@ public class Reporting extends Fragment implements CareplanTaskAdapter.OnItemCli
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         btn_emergency.setOnClickListener(new View.OnClickListener() {
@@ -61,8 +61,8 @@ public class Reporting extends Fragment implements CareplanTaskAdapter.OnItemCli
     private void setIndidents() {
         // The host must be EndVisit with a careplan that has at least one data entry, or this
         // throws while the view is being created.
-        data = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getIncidentReports();
-        rv_medications.setAdapter(new CareplanTaskAdapter(getLifecycleActivity(), data,this));
+        data = ((EndVisit)getActivity()).careplan.getData().get(0).getIncidentReports();
+        rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
 
@@ -71,8 +71,8 @@ public class Reporting extends Fragment implements CareplanTaskAdapter.OnItemCli
         // After each toggle the whole careplan is re-serialised and stored under CLIENT_CAREPLAN,
         // keeping the saved copy current.
         try{
-            ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getIncidentReports().get(position).setSelected(isSelected);
-            Preffy.getInstance(getLifecycleActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getLifecycleActivity()).careplan));
+            ((EndVisit)getActivity()).careplan.getData().get(0).getIncidentReports().get(position).setSelected(isSelected);
+            Preffy.getInstance(getActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getActivity()).careplan));
             Log.i("Size","123");
         }catch (Exception e){
             e.printStackTrace();
@@ -85,8 +85,8 @@ public class Reporting extends Fragment implements CareplanTaskAdapter.OnItemCli
      */
     @Override
     public void onCommentAdded(int position, String comment) {
-        ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getIncidentReports().get(position).setComment(comment);;
-        Preffy.getInstance(getLifecycleActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getLifecycleActivity()).careplan));
+        ((EndVisit)getActivity()).careplan.getData().get(0).getIncidentReports().get(position).setComment(comment);;
+        Preffy.getInstance(getActivity()).putString(com.mivozo.assessment.apis.Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit)getActivity()).careplan));
 
     }
 }

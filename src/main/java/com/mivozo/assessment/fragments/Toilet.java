@@ -49,8 +49,8 @@ public class Toilet extends Fragment {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_toilet, container, false);
         bowlmoment_ll = viewGroup.findViewById(R.id.bowlmoment_ll);
         ltqty = viewGroup.findViewById(R.id.ltqty);
-        catheterCares = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getCatheterCare();
-        bowlMovements = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getBowelMovemement();
+        catheterCares = ((EndVisit)getActivity()).careplan.getData().get(0).getCatheterCare();
+        bowlMovements = ((EndVisit)getActivity()).careplan.getData().get(0).getBowelMovemement();
         btn_submit = viewGroup.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class Toilet extends Fragment {
                 // An empty field is stored as "0" before leaving. Non-empty text was already
                 // copied by the watcher on each change.
                 if (ltqty.getText().toString().equals(""))
-                    ((EndVisit)getLifecycleActivity()).ltqty = "0";
-                getLifecycleActivity().onBackPressed();
+                    ((EndVisit)getActivity()).ltqty = "0";
+                getActivity().onBackPressed();
             }
         });
 
@@ -73,7 +73,7 @@ public class Toilet extends Fragment {
             // match. No numeric check is made.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((EndVisit)getLifecycleActivity()).ltqty = s.toString();
+                ((EndVisit)getActivity()).ltqty = s.toString();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class Toilet extends Fragment {
                         }
                         previous = (ImageView) v;
                         // Positions start at 1, so tapping c3 selects catheter care entry 2.
-                        previousCatheter =((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getCatheterCare().get(position - 1);
+                        previousCatheter =((EndVisit)getActivity()).careplan.getData().get(0).getCatheterCare().get(position - 1);
                         previousCatheter.setSelected(true);
                         previous.setBackgroundResource(R.drawable.catheter_outline);
                     }catch (Exception e){
@@ -134,11 +134,11 @@ public class Toilet extends Fragment {
 
     private void setBowlMoment() {
         try{
-            List<ResponseGetCareplan.BowelMovemement> bowlMovements = ((EndVisit)getLifecycleActivity()).careplan.getData().get(0).getBowelMovemement();
+            List<ResponseGetCareplan.BowelMovemement> bowlMovements = ((EndVisit)getActivity()).careplan.getData().get(0).getBowelMovemement();
             if (bowlMovements!=null)
                 for (int i = 0; i < bowlMovements.size(); i++) {
                     // One row is added per bowel movement entry. A null list adds no rows.
-                    RelativeLayout rlcontent = (RelativeLayout) getLifecycleActivity().getLayoutInflater().inflate(R.layout.layout_bowlmoment, null, false);
+                    RelativeLayout rlcontent = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_bowlmoment, null, false);
                     TextView title = rlcontent.findViewById(R.id.title);
                     ImageView image = rlcontent.findViewById(R.id.image);
                     CheckBox tick = rlcontent.findViewById(R.id.tick);
@@ -157,7 +157,7 @@ public class Toilet extends Fragment {
                                 previousCheck.setChecked(false);
                             previousCheck = buttonView;
                             bowlMovements.get(pos).setSelected(true);
-                            ((EndVisit)getLifecycleActivity()).bowlmoment = bowlMovements.get(pos).getId();
+                            ((EndVisit)getActivity()).bowlmoment = bowlMovements.get(pos).getId();
                         }
                     });
 
