@@ -42,6 +42,7 @@ import com.mivozo.assessment.apis.request.RequestEndVisit;
 import com.mivozo.assessment.apis.request.RequestOfflineVisit;
 import com.mivozo.assessment.apis.request.RequestStartVisit;
 import com.mivozo.assessment.apis.response.ResponseGeneral;
+import com.mivozo.assessment.eventbus.EventbusPickImage;
 import com.mivozo.assessment.eventbus.LocationEvent;
 import com.mivozo.assessment.eventbus.QuarterEvent;
 import com.mivozo.assessment.fragments.DomesticNotes;
@@ -456,7 +457,7 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
                 requestCareplan.setMedications(requestOfflineVisit.getCareplan().getMedications());
             }
             requestCareplan.setIsCached(true);
-            apiInterface.SetCarePlan(requestOfflineVisit.getCareplan(), requestOfflineVisit.getClient_id(),
+            apiInterface.SetCarePlan(requestCareplan, requestOfflineVisit.getClient_id(),
                     requestOfflineVisit.getVisit_id(), preffy.getString(Constants.CARER_APPTOKEN)).enqueue(new Callback<ResponseGeneral>() {
                 @Override
                 public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
@@ -911,9 +912,10 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
         }else  if (resultCode == ImagePicker.RESULT_ERROR)
             Toast.makeText(this, ImagePicker.Companion.getError(data), Toast.LENGTH_SHORT).show();
         else {
-            // Uploads run only when the fragment back stack is not empty. Each attached fragment
-            // triggers one upload: a DomesticNotes fragment sends the image as a receipt, and any
-            // other fragment sends it as an NOS image.
+            // With fragments on the back stack each attached fragment triggers one upload: a
+            // DomesticNotes fragment sends the image as a receipt, and any other fragment sends it
+            // as an NOS image. With none (the not-on-site dialog of StartVisit or EndVisit) a taken
+            // photo is sent as an NOS image.
             if(getSupportFragmentManager().getBackStackEntryCount()>0) {
                 hideKeyboard();
                 for (Fragment fragment :getSupportFragmentManager().getFragments()) {
@@ -922,7 +924,8 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
                     else
                         uploadNOSImage(data.getData().getPath());
                     }
-            }
+            } else if (resultCode == RESULT_OK)
+                uploadNOSImage(data.getData().getPath());
         }
 
     }
@@ -939,9 +942,11 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
             @Override
             public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
 
-                // The progress dialog closes on any response, and the response content is not
-                // checked.
+                // The progress dialog closes on any response. The stored image's URL goes to
+                // DomesticNotes as a receipt.
                 hideDialog();
+                if (response.code() == 200 && response.body().getStatus())
+                    EventBus.getDefault().post(new EventbusPickImage(response.body().getData()));
 
             }
 
@@ -962,6 +967,10 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
             @Override
             public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
                 hideDialog();
+                // The stored image's URL reports the not-on-site case of the visit kept by
+                // showNotinRangeDialog.
+                if (response.code() == 200 && response.body().getStatus())
+                    setNOSData(currentVisitID, current_lat + "," + current_long, response.body().getData());
             }
 
             @Override

@@ -469,8 +469,10 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                     } else if (response.code() == 401) {
                         logoutfromApp();
                     } else if (response.code() == 400) {
-                        if (response.body().getErrors() != null && response.body().getErrors().size() > 0) {
-                            Toasty.error(getApplicationContext(), response.body().getErrors().get(0).toString()).show();
+                        // Retrofit keeps a 400's JSON in errorBody(); body() is null.
+                        ResponseDriving error = new Gson().fromJson(response.errorBody().charStream(), ResponseDriving.class);
+                        if (error.getErrors() != null && error.getErrors().size() > 0) {
+                            Toasty.error(getApplicationContext(), error.getErrors().get(0).toString()).show();
                         }
                     }
                     hideDialog();
@@ -650,8 +652,9 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                     } else if (response.code() == 401) {
                         logoutfromApp();
                     } else if (response.code() == 400 || response.code() == 500) {
-                        if (response.body().getErrors() != null && response.body().getErrors().size() > 0) {
-                            Toasty.error(getApplicationContext(), response.body().getErrors().get(0).toString()).show();
+                        ResponseGeneral error = new Gson().fromJson(response.errorBody().charStream(), ResponseGeneral.class);
+                        if (error.getErrors() != null && error.getErrors().size() > 0) {
+                            Toasty.error(getApplicationContext(), error.getErrors().get(0).toString()).show();
                             CaptureEvent(response.toString());
                             CaptureEvent(new Gson().toJson(requestCareplan));
                         }
@@ -779,9 +782,10 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                     } else if (response.code() == 401) {
                         logoutfromApp();
                     } else if (response.code() == 400 || response.code() == 500) {
-                        if (response.body().getErrors() != null && response.body().getErrors().size() > 0) {
-                            Toasty.error(getApplicationContext(), response.body().getErrors().get(0).toString(), Toast.LENGTH_SHORT).show();
-                            CaptureEvent(response.body().getErrors().get(0).toString());
+                        ResponseGeneral error = new Gson().fromJson(response.errorBody().charStream(), ResponseGeneral.class);
+                        if (error.getErrors() != null && error.getErrors().size() > 0) {
+                            Toasty.error(getApplicationContext(), error.getErrors().get(0).toString(), Toast.LENGTH_SHORT).show();
+                            CaptureEvent(error.getErrors().get(0).toString());
                         } else {
                             Toasty.error(getApplicationContext(), "Data validation failed, please select all required values").show();
                         }
@@ -804,7 +808,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
 
     @OnClick(R.id.btn_endtask)
     protected void Endtask() {
-        showScanMethod();
+        CheckSpentTime();
     }
 
     private void CheckSpentTime() {
@@ -1375,6 +1379,11 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                     case 9:
                         fragment = new Mood();
                         current_title = "Mood";
+                        break;
+
+                    case 10:
+                        fragment = new DomesticNotes();
+                        current_title = quarter + " Details";
                         break;
 
                 }

@@ -156,6 +156,7 @@ public class Login extends Base implements BranchesAdapter.OnItemClickListener {
                             preffy.putBoolean(Constants.REMEMBER, true);
                             preffy.putString(Constants.CARER_EMAIL, email);
                             preffy.putString(Constants.CARER_PASSWORD, password);
+                            preffy.putString(Constants.BRANCH_ID, selectedbranch);
                         }
 
                         openActivity(Login.this, Home.class);

@@ -40,9 +40,11 @@ import com.mivozo.assessment.apis.APIInterface;
 import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.request.RequestStartVisit;
 import com.mivozo.assessment.apis.response.ResponseGeneral;
+import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.mivozo.assessment.apis.response.ResponseVisit;
 import com.mivozo.assessment.eventbus.CloseStartActicityEvent;
 import com.mivozo.assessment.eventbus.EventDismissNFC;
+import com.mivozo.assessment.eventbus.QuarterEvent;
 import com.mivozo.assessment.eventbus.ScanResultEvent;
 import com.mivozo.assessment.fragments.NFC;
 import com.mivozo.assessment.fragments.QR;
@@ -281,9 +283,15 @@ public class StartVisit extends Base {
     private AdView adView;
     String quarter = "";
 
-    @OnClick(R.id.btn_start)
+    @OnClick(R.id.btn_starttask)
     protected void onEvent() {
-        CheckScanMethod();
+        showQuarterSelectionView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(QuarterEvent event) {
+        quarter = event.quarter;
+        CheckPrimaryCarer();
     }
 
     private void CheckPrimaryCarer() {
@@ -441,15 +449,49 @@ public class StartVisit extends Base {
     }
 
     private void getCarePlan(boolean isManual) {
-        proceedNext();
+        if (!InternetConnectivity.isConnected(getApplicationContext())) {
+            // Home's prefetch stored the plan under the client id.
+            if (preffy.contains(currentVisit.getClientID()))
+                preffy.putString(Constants.CLIENT_CAREPLAN, preffy.getString(currentVisit.getClientID()));
+            proceedNext();
+            return;
+        }
+        APIInterface svcs = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
+        showProgressDialog("Please wait...", "Processing");
+        svcs.GetCarePlan(currentVisit.getClientID(), currentVisit.getVisitID(), preffy.getString(Constants.CARER_APPTOKEN)).enqueue(new Callback<ResponseGetCareplan>() {
+            @Override
+            public void onResponse(Call<ResponseGetCareplan> call, Response<ResponseGetCareplan> response) {
+                if (response.code() == 401) {
+                    logoutfromApp();
+                    return;
+                }
+                if (response.code() == 200 && response.body().getStatus())
+                    preffy.putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(response.body()));
+                proceedNext();
+            }
+
+            @Override
+            public void onFailure(Call<ResponseGetCareplan> call, Throwable t) {
+                hideDialog();
+                CaptureException(t,"getCarePlan");
+                showRetryView(new ReloadCallback() {
+                    @Override
+                    public void retry() {
+                        getCarePlan(isManual);
+                    }
+                });
+            }
+        });
     }
 
     private void logStartTime() {
 
         preffy.putString(Constants.CARER_LOCATION_START, current_lat + "," + current_long);
         if (!InternetConnectivity.isConnected(getApplicationContext())) {
+            start_time = sdf.format(new Date());
             preffy.putString(Constants.START_TIME, start_time);
             getCarePlan(true);
+            return;
         }
 
         APIInterface svcs = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
@@ -530,7 +572,7 @@ public class StartVisit extends Base {
 
 
 
-        Log.d("mivozo", "Payload =>  " + call.request().body().toString());
+        Log.d("mivozo", "Request =>  " + call.request().url());
 
         call.enqueue(new Callback<ResponseVisit>() {
             @Override
@@ -596,6 +638,7 @@ public class StartVisit extends Base {
         intent.putExtra("visit", currentVisit);
         intent.putExtra("is_primary", is_primary);
         intent.putExtra("quarter", quarter);
+        preffy.putBoolean(Constants.CARER_ROLE_TYPE, is_primary);
         preffy.remove(Constants.LOG_TIMER);
         hideDialog();
         startActivity(intent);

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mivozo.assessment.R;
+import com.mivozo.assessment.activities.Base;
 import com.mivozo.assessment.activities.Visits;
 import com.mivozo.assessment.apis.response.ResponseVisit;
 import com.mivozo.assessment.fragments.ClientMedications;
@@ -109,9 +110,8 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
                     // reused here.
                     holder.punctual_flag.setVisibility(View.VISIBLE);
 
-                    // The context must be a Visits activity; any other context throws
-                    // ClassCastException, which the surrounding catch swallows.
-                    String isPunctual=((Visits)context).calculatePunctual(
+                    // The context is the listing activity, a Base, which holds calculatePunctual.
+                    String isPunctual=((Base)context).calculatePunctual(
                             visit.getVisitPlannedStartTime(),
                             visit.getVisitPlannedEndTime(),
                             visit.getVisitActualStartTime(),
@@ -239,7 +239,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
                 holder.medications.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View p0) {
-                        // Relies on the context being Visits, as above.
+                        // Relies on the context being Visits, the only screen that sets a listener.
                         FragmentTransaction fragmentTransaction = (
                         ((Visits)context)
                                 .getSupportFragmentManager())

@@ -312,7 +312,7 @@ public class DomesticNotes extends Fragment {
         final ImageView removeImage = v.findViewById(R.id.removeImage);
         // Labels come from the count before adding: the first image gets "Recipt0", the second
         // "Recipt1". After a removal the size drops, so the next label can repeat an existing one.
-        final RequestReceipt.Receipts receipt = new RequestReceipt.Receipts("Recipt"+receipts.size(),url);
+        final RequestReceipt.Receipts receipt = new RequestReceipt.Receipts(url,"Recipt"+receipts.size());
         receipts.add(receipt);
         // Holds the count after adding, e.g. 1 for the first image. Removal goes by the receipt
         // object, not by this tag.
