@@ -882,7 +882,12 @@ public class StubServer {
     private Reply recentMedications(Map<String, String> f) {
         if (blank(f.get("client_id")) || blank(f.get("number_of_days")))
             return old(false, "client_id and number_of_days are required", null);
+        // The app sends the client's internal id from the client list and its ECM id from a visit's
+        // Medications section: either names the client.
         JsonObject c = clients.get(f.get("client_id").trim());
+        for (JsonObject other : clients.values())
+            if (c == null && f.get("client_id").trim().equalsIgnoreCase(str(other, "clientEcmID")))
+                c = other;
         if (c == null)
             return old(false, "Client not found", null);
         int days = Integer.parseInt(f.get("number_of_days").trim());
