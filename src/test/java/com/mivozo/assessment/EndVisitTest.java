@@ -366,6 +366,8 @@ public class EndVisitTest extends AppTest {
     public void refusedCarePlanShowsTheServersFirstError() throws Exception {
         open(started("V1006", true, "Domestic"));
         preffy.putString(Constants.USER_ID, "999"); // not the logged-in carer: the server answers 400
+        tick(section(2).findViewById(R.id.rv_medications).findViewById(R.id.tick));
+        back();
         section(7);
         back();
         spend(31);
@@ -373,5 +375,11 @@ public class EndVisitTest extends AppTest {
         await(() -> "The carer id does not match the logged in carer.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialog("Select Check-in method"));
         assertNull(server.getSubmittedCarePlan("V1006"));
+
+        // Tried again, the plan is sent once, without the first try's items.
+        preffy.putString(Constants.USER_ID, "101");
+        end();
+        awaitDialog("Select Check-in method");
+        assertEquals(1, server.getSubmittedCarePlan("V1006").getAsJsonArray("manualHandling").size());
     }
 }

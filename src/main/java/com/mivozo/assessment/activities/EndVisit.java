@@ -492,6 +492,14 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
     private RequestCareplan PrepareCareplanData() {
         RequestCareplan careplan = new RequestCareplan();
         try {
+            // A submission tried again after a failure starts from empty lists.
+            manual_handling.clear();
+            personal_care.clear();
+            incidents_reports.clear();
+            mealsandfluids.clear();
+            medications.clear();
+            catheterCares.clear();
+            bowelMovements.clear();
             for (int i = 0; i < this.careplan.getData().get(0).getManualHandling().size(); i++) {
                 if (this.careplan.getData().get(0).getManualHandling().get(i).isSelected()) {
                     manual_handling.add(new RequestCareplan.ManualHandling(this.careplan.getData().get(0).getManualHandling().get(i).getId(), validateComment(this.careplan.getData().get(0).getManualHandling().get(i).getComment())));
