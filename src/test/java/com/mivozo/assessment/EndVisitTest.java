@@ -205,7 +205,9 @@ public class EndVisitTest extends AppTest {
         View toilet = section(4);
         click(toilet.findViewById(R.id.c1));
         ((EditText) toilet.findViewById(R.id.ltqty)).setText("2");
-        tick(((ViewGroup) toilet.findViewById(R.id.bowlmoment_ll)).getChildAt(0).findViewById(R.id.tick));
+        ViewGroup bowel = toilet.findViewById(R.id.bowlmoment_ll);
+        tick(bowel.getChildAt(1).findViewById(R.id.tick));
+        tick(bowel.getChildAt(0).findViewById(R.id.tick)); // corrects the choice: BM4 is unticked
         back();
 
         View medications = section(6);
@@ -236,6 +238,7 @@ public class EndVisitTest extends AppTest {
         assertEquals("MH3", plan.getAsJsonArray("manualHandling").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("Hoist used", plan.getAsJsonArray("manualHandling").get(0).getAsJsonObject().get("comment").getAsString());
         assertEquals("CC3", plan.getAsJsonArray("catheterCare").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(1, plan.getAsJsonArray("bowelMovement").size());
         assertEquals("BM2", plan.getAsJsonArray("bowelMovement").get(0).getAsJsonObject().get("id").getAsString());
         JsonObject given = plan.getAsJsonArray("medications").get(0).getAsJsonObject();
         assertEquals("M2021", given.get("medicationId").getAsString());

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,7 +141,6 @@ public class HomeTest extends AppTest {
         Login login = open(Login.class, new Intent());
         ((EditText) login.findViewById(R.id.et_email)).setText("carer@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.remember)).setChecked(true);
         click(login.findViewById(R.id.btn_login));
         awaitStarted(login, Home.class);
 
@@ -150,7 +148,6 @@ public class HomeTest extends AppTest {
         click(home.findViewById(R.id.profile));
         View root = open(Profile.class, awaitStarted(home, Profile.class)).getWindow().getDecorView();
         assertEquals("Alice Walker", text(root, R.id.profile_name));
-        assertEquals("carer@example.com", text(root, R.id.profile_email));
         assertEquals("07700900101", text(root, R.id.profile_mobile));
         assertEquals("12 High Street, Leeds, LS1 4AB", text(root, R.id.profile_address));
     }

@@ -64,16 +64,26 @@ public class ListsTest extends AppTest {
         RecyclerView rv = screen.findViewById(R.id.rv_visit);
         assertEquals("Ms Evelyn Shaw", text(row(rv, 4, 0), R.id.clientname));
 
+        pick(screen, R.id.enddate_cv, LocalDate.now().plusDays(3));
+        await(() -> rv.getAdapter().getItemCount() == 5);
+        pick(screen, R.id.startdate_cv, LocalDate.now().plusDays(2)); // a range with no visits
+        View empty = screen.findViewById(R.id.no_data_view), heading = screen.findViewById(R.id.heading);
+        await(() -> empty.getVisibility() == View.VISIBLE && heading.getVisibility() == View.GONE);
+        pick(screen, R.id.startdate_cv, LocalDate.now().minusDays(1));
+        await(() -> empty.getVisibility() == View.GONE && heading.getVisibility() == View.VISIBLE);
+
         screen.findViewById(R.id.button1).performClick(); // checks "completed" in the toggle group
-        click(screen.findViewById(R.id.startdate_cv));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> rv.getAdapter().getItemCount() == 3);
         String[] flags = {"Under Spent", "Over Spent", "Over Spent"}; // V1011, V1012, V1001
         for (int i = 0; i < 3; i++)
             assertEquals(flags[i], text(row(rv, 3, i), R.id.punctual_flag));
+    }
+
+    private void pick(TaskManager screen, int card, LocalDate date) {
+        click(screen.findViewById(card));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -26,7 +26,6 @@ public class Profile extends Base {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) findViewById(R.id.profile_name)).setText(String.format("%s %s", preffy.getString(Constants.CARER_FORENAME), preffy.getString(Constants.CARER_SURNAME)));
-        ((TextView) findViewById(R.id.profile_email)).setText(preffy.getString(Constants.CARER_EMAIL));
         ((TextView) findViewById(R.id.profile_mobile)).setText(preffy.getString(Constants.CARER_MOBILE));
         ((TextView) findViewById(R.id.profile_address)).setText(preffy.getString(Constants.CARER_ADDRESS));
     }

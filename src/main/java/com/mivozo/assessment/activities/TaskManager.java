@@ -268,10 +268,12 @@ public class TaskManager extends Base implements VisitAdapter.OnItemClickListene
             @Override
             public void onResponse(Call<ResponseVisit> call, Response<ResponseVisit> response) {
                 try {
-                    // A null body throws into the catch. A false status with an empty list shows
-                    // the empty view and hides the heading; otherwise the server message is
-                    // toasted.
+                    // A null body throws into the catch. A true status hides the empty view and
+                    // shows the heading again. A false status with an empty list shows the empty
+                    // view and hides the heading; otherwise the server message is toasted.
                     if (response.body().getStatus()) {
+                        no_data_view.setVisibility(View.GONE);
+                        heading.setVisibility(View.VISIBLE);
                         all_visits = response.body().getData();
                         VisitAdapter visitAdapter = new VisitAdapter(TaskManager.this, response.body().getData(), null);
                         rv_visit.setAdapter(visitAdapter);

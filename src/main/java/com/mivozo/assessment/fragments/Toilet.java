@@ -148,15 +148,15 @@ public class Toilet extends Fragment {
                     tick.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            // Unchecking the previous box calls this listener again for that box.
-                            // The assignment of bowlmoment in the outer call runs last, so it ends
-                            // up with the id of the box the user tapped.
-                            if (previousBowlMoment!= null)
-                                previousBowlMoment.setSelected(false);
+                            // A row's entry is selected while its box is ticked. Ticking a box
+                            // unchecks the previous one, which calls this listener again for that
+                            // box and clears its entry, so only the ticked movement stays selected.
+                            bowlMovements.get(pos).setSelected(isChecked);
+                            if (!isChecked)
+                                return;
                             if (previousCheck != null)
                                 previousCheck.setChecked(false);
                             previousCheck = buttonView;
-                            bowlMovements.get(pos).setSelected(true);
                             ((EndVisit)getActivity()).bowlmoment = bowlMovements.get(pos).getId();
                         }
                     });
