@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,6 +151,7 @@ public class HomeTest extends AppTest {
         assertEquals("Alice Walker", text(root, R.id.profile_name));
         assertEquals("07700900101", text(root, R.id.profile_mobile));
         assertEquals("12 High Street, Leeds, LS1 4AB", text(root, R.id.profile_address));
+        assertEquals(6, ((ViewGroup) root.findViewById(R.id.profile_name).getParent()).getChildCount()); // name, mobile, address and their labels: no email
     }
 
     @Test
