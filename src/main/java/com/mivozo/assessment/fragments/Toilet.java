@@ -33,7 +33,6 @@ import java.util.List;
 public class Toilet extends Fragment {
     ImageView catheter1,catheter2,catheter3,catheter4,catheter5,catheter6,catheter7,catheter8,previous = null;
     ResponseGetCareplan.CatheterCare previousCatheter;
-    ResponseGetCareplan.BowelMovemement previousBowlMoment;
     List<ResponseGetCareplan.BowelMovemement> bowlMovements;
     List<ResponseGetCareplan.CatheterCare> catheterCares;
     RecyclerView urineRV;
