@@ -11,12 +11,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -291,6 +293,13 @@ public class EndVisitTest extends AppTest {
         assertEquals("Shopping Details", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         String photo = server.getBaseUrl() + "/images/CC1.png";
         EventBus.getDefault().post(new EventbusPickImage(photo)); // as Base posts an uploaded receipt
+        click(shopping.findViewById(R.id.takephoto));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null); // no photo taken
+        click(shopping.findViewById(R.id.mike));
+        Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("Bought bread")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, said);
+        assertTrue(((EditText) shopping.findViewById(R.id.careNotes)).getText().toString().endsWith(" Bought bread"));
+        assertTrue(server.getImages().isEmpty());
         ((EditText) shopping.findViewById(R.id.money_rec)).setText("20.00");
         ((EditText) shopping.findViewById(R.id.money_spent)).setText("12.50");
         click(shopping.findViewById(R.id.btn_submit));

@@ -907,8 +907,10 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == RESULT_OK) {
-            Log.i("uri", data.toString());
+        // Another request's result (such as DomesticNotes' speech input) or a cancelled pick
+        // carries no photo.
+        if (requestCode != ImagePicker.REQUEST_CODE || resultCode == RESULT_CANCELED) {
+            Log.i("uri", String.valueOf(data));
         }else  if (resultCode == ImagePicker.RESULT_ERROR)
             Toast.makeText(this, ImagePicker.Companion.getError(data), Toast.LENGTH_SHORT).show();
         else {
