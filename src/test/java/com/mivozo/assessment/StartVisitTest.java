@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.mivozo.assessment.activities.Base;
 import com.mivozo.assessment.activities.EndVisit;
 import com.mivozo.assessment.activities.StartVisit;
 import com.mivozo.assessment.activities.Visits;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -246,6 +249,11 @@ public class StartVisitTest extends AppTest {
         assertEquals(4, server.getImages().get(url.substring(url.lastIndexOf('/') + 1)).length);
         await(() -> "Not on site issue reported successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pending", server.getVisitStatus("V1006"));
+
+        server.stop(); // the same case cut off by the network is not shown as reported
+        ReflectionHelpers.callInstanceMethod(Base.class, start, "setNOSData", ClassParameter.from(String.class, "V1006"),
+                ClassParameter.from(String.class, report.get("location").getAsString()), ClassParameter.from(String.class, url));
+        await(() -> "Not on site issue could not be reported, please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

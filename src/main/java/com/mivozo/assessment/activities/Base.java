@@ -498,6 +498,7 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
             apiInterface.LogStartTime(requestOfflineVisit.getVisit_id(), requestStartVisit, preffy.getString(Constants.CARER_APPTOKEN)).enqueue(new Callback<ResponseGeneral>() {
                 @Override
                 public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
+                    hideDialog();
                     // A 200 response is assumed to carry a body; getStatus() is read without a
                     // null check.
                     if (response.code() == 200 && response.body().getStatus()) {
@@ -507,6 +508,7 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
 
                 @Override
                 public void onFailure(Call<ResponseGeneral> call, Throwable t) {
+                    hideDialog();
                     Log.i("Fail", "True");
                 }
             });
@@ -999,7 +1001,7 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
                 @Override
                 public void onFailure(Call<ResponseGeneral> call, Throwable t) {
                     hideDialog();
-                    Toasty.success(getApplicationContext(),"Not on site issue reported successfully").show();
+                    Toasty.error(getApplicationContext(),"Not on site issue could not be reported, please try again.").show();
 
                 }
             });
