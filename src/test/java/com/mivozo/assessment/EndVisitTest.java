@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -372,6 +373,12 @@ public class EndVisitTest extends AppTest {
         press(driving, SweetAlertDialog.BUTTON_CONFIRM);
         assertEquals("Please select are you driving in this visit.", ShadowToast.getTextOfLatestToast());
         assertNull(server.getSubmittedCarePlan("V1005"));
+
+        driving.dismiss();
+        server.stop(); // the driving check cut off by the network lets go of the screen
+        end();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> wait instanceof ProgressDialog && !wait.isShowing());
     }
 
     @Test

@@ -480,7 +480,8 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
 
                 @Override
                 public void onFailure(Call<ResponseDriving> call, Throwable t) {
-                    Log.i("ll", t.getMessage());
+                    hideDialog();
+                    Log.i("ll", String.valueOf(t.getMessage()));
                     CaptureException(t, "CheckShowDrivingPOPup");
                 }
             });
