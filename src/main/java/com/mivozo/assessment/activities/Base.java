@@ -877,12 +877,15 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
         permissionsAvailable = false;
     }
     /**
-     * Location tracking starts only when every returned result is granted.
+     * Only this screen's own request counts. Location tracking starts only when it returns
+     * results and every one is granted; an interrupted request returns none.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        permissionsAvailable = true;
+        if (requestCode != REQUEST_SINGLE_PERMISSION)
+            return;
+        permissionsAvailable = grantResults.length > 0;
         for(int i=0;i<grantResults.length;i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 permissionsAvailable = false;

@@ -77,7 +77,10 @@ public abstract class BaseScan extends Base implements PermissionListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionsAvailable = true;
+        if (requestCode != REQUEST_SINGLE_PERMISSION)
+            return;
+        // An interrupted request returns no results, and grants nothing.
+        permissionsAvailable = grantResults.length > 0;
         // Any result other than 0 (PERMISSION_GRANTED) marks permissions unavailable, so one
         // denial is enough.
         for (int i = 0; i < grantResults.length; i++) {

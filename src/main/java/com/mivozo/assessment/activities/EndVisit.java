@@ -1211,6 +1211,9 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
     }
 
     private void setActivityStatus() {
+        // A non-primary carer's grid has no Medications or Care Notes, so its items from Reporting
+        // on sit two places before the primary order that the checks from 6 on follow.
+        int primaryIndex = !is_primary && currentIndex >= 6 ? currentIndex + 2 : currentIndex;
         if (currentIndex == 0 || currentIndex == 1) {
             activityAdapter.setCompletedFlag(currentIndex, true);
         } else if (currentIndex == 2) {
@@ -1252,7 +1255,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                 }
             }
             activityAdapter.setCompletedFlag(currentIndex, task_completed);
-        } else if (currentIndex == 6) {
+        } else if (primaryIndex == 6) {
             boolean task_completed = false;
             for (int j = 0; j < careplan.getData().get(0).getMedications().getAll().getAm().size(); j++) {
                 if (careplan.getData().get(0).getMedications().getAll().getAm().get(j).isSelected()) {
@@ -1278,13 +1281,13 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                 }
             }
             activityAdapter.setCompletedFlag(currentIndex, task_completed);
-        } else if (currentIndex == 7) {
+        } else if (primaryIndex == 7) {
             if (TextUtils.isEmpty(careNotes)) {
                 activityAdapter.setCompletedFlag(currentIndex, false);
             } else {
                 activityAdapter.setCompletedFlag(currentIndex, true);
             }
-        } else if (currentIndex == 8) {
+        } else if (primaryIndex == 8) {
             boolean task_completed = false;
 
             for (int j = 0; j < careplan.getData().get(0).getIncidentReports().size(); j++) {
@@ -1293,7 +1296,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                 }
             }
             activityAdapter.setCompletedFlag(currentIndex, task_completed);
-        } else if (currentIndex == 9) {
+        } else if (primaryIndex == 9) {
             if (TextUtils.isEmpty(mood)) {
                 activityAdapter.setCompletedFlag(currentIndex, false);
             } else {

@@ -513,7 +513,7 @@ public class StartVisit extends Base {
                         } else {
                             hideDialog();
                             start_time = sdf.format(new Date());
-                            Toasty.error(getApplicationContext(), response.message(), Toast.LENGTH_SHORT).show();
+                            Toasty.error(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         hideDialog();
