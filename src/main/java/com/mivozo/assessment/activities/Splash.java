@@ -41,4 +41,12 @@ public class Splash extends Base {
             }, 4000);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before its delay ends opens nothing.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
