@@ -1,9 +1,11 @@
 package com.mivozo.assessment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -114,6 +116,19 @@ public class ListsTest extends AppTest {
         click(clients.findViewById(R.id.btn_lastadmin));
         await(() -> lastAdmin(clients) != null);
         assertEquals(3, lastAdmin(clients).getAdapter().getItemCount()); // M2011, M2012, M2013
+
+        TextView title = clients.findViewById(R.id.title);
+        back(clients); // to the medications
+        assertEquals("Medications", title.getText().toString());
+        back(clients); // to the list
+        assertEquals("My Clients", title.getText().toString());
+        back(clients);
+        assertTrue(clients.isFinishing());
+    }
+
+    private static void back(Clients clients) {
+        clients.onBackPressed();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The list of the pager's current page, once it has rows. */

@@ -75,7 +75,7 @@ public class Clients extends Base implements ClientsAdapter.OnItemClickListener 
             @Override
             public void onResponse(Call<ResponseClients> call, Response<ResponseClients> response) {
                 // body() is null for non-success HTTP responses. The resulting exception lands in
-                // the catch, which still hides the dialog.
+                // the catch, which tells the user and still hides the dialog.
                 try {
                     if (response.body().getStatus()) {
                         // clientsList must stay the same list the adapter shows, because
@@ -94,6 +94,7 @@ public class Clients extends Base implements ClientsAdapter.OnItemClickListener 
                     }
                     hideDialog();
                 } catch (Exception ex) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }
@@ -142,13 +143,15 @@ public class Clients extends Base implements ClientsAdapter.OnItemClickListener 
 
     @Override
     public void onBackPressed() {
-        // Each press pops one fragment. The heading is reset to "My Clients" only on a press made
-        // with the stack already empty.
+        // Each press pops one fragment. The heading goes back to "My Clients" when the last one is
+        // popped, and a press made with the stack already empty leaves the screen.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             hideKeyboard();
             getSupportFragmentManager().popBackStack();
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1)
+                headingtitle.setText("My Clients");
         } else {
-            headingtitle.setText("My Clients");
+            super.onBackPressed();
         }
     }
 }
