@@ -87,6 +87,12 @@ public class AccountTest extends AppTest {
         assertEquals("secret1", text(again, R.id.et_password));
         assertEquals("North Branch", text(again, R.id.et_branch));
         assertTrue(((CheckBox) again.findViewById(R.id.remember)).isChecked());
+
+        logIn("north", "carer@example.com", "secret1", false); // unticked: nothing is kept
+        Login third = open(Login.class, new Intent());
+        assertEquals("", text(third, R.id.et_email));
+        assertFalse(((CheckBox) third.findViewById(R.id.remember)).isChecked());
+        assertFalse(preffy.contains(Constants.CARER_PASSWORD));
     }
 
     @Test

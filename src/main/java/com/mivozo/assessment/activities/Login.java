@@ -37,6 +37,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -157,6 +158,11 @@ public class Login extends Base implements BranchesAdapter.OnItemClickListener {
                             preffy.putString(Constants.CARER_EMAIL, email);
                             preffy.putString(Constants.CARER_PASSWORD, password);
                             preffy.putString(Constants.BRANCH_ID, selectedbranch);
+                        } else {
+                            preffy.remove(Constants.REMEMBER);
+                            preffy.remove(Constants.CARER_EMAIL);
+                            preffy.remove(Constants.CARER_PASSWORD);
+                            preffy.remove(Constants.BRANCH_ID);
                         }
 
                         openActivity(Login.this, Home.class);
@@ -167,6 +173,7 @@ public class Login extends Base implements BranchesAdapter.OnItemClickListener {
                     hideDialog();
 
                 } catch (Exception e) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }
@@ -245,7 +252,8 @@ public class Login extends Base implements BranchesAdapter.OnItemClickListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                et_branch.setText(selectedbranch);
+                int picked = Arrays.asList(branchCodes).indexOf(selectedbranch);
+                et_branch.setText(picked < 0 ? "" : branchNames[picked]);
             }
         });
         dialog.show();

@@ -30,6 +30,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,6 +109,7 @@ public class ResetPassword extends Base implements BranchesAdapter.OnItemClickLi
                     hideDialog();
 
                 } catch (Exception e) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }
@@ -185,7 +187,8 @@ public class ResetPassword extends Base implements BranchesAdapter.OnItemClickLi
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                et_branch.setText(selectedbranch);
+                int picked = Arrays.asList(branchCodes).indexOf(selectedbranch);
+                et_branch.setText(picked < 0 ? "" : branchNames[picked]);
             }
         });
         dialog.show();

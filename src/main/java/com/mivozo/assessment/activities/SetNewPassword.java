@@ -96,6 +96,7 @@ public class SetNewPassword extends Base {
                         hideDialog();
 
                     } catch (Exception e) {
+                        Toasty.error(getApplicationContext(), "Failed please try again.").show();
                         hideDialog();
                     }
                 }
