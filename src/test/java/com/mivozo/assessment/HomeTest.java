@@ -1,11 +1,16 @@
 package com.mivozo.assessment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +41,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
@@ -46,6 +54,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import in.shrinathbhosale.preffy.Preffy;
+import stubserver.StubServer;
 
 public class HomeTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -86,6 +95,7 @@ public class HomeTest extends AppTest {
     public void destroyHomes() {
         for (ActivityController<?> c : opened)
             c.destroy();
+        Constants.CURRENT_WEEK = 0;
     }
 
     private static String text(View root, int id) {
@@ -191,12 +201,51 @@ public class HomeTest extends AppTest {
         await(() -> field(chart, "data") != null);
         assertEquals("Total Visits " + visitsInWeekOf(LocalDate.now()) + "\n", field(chart, "centerText").toString());
         assertEquals("Week " + week, text(stats.getWindow().getDecorView(), R.id.number_counter));
+        float shares = 0; // the slices' values are their shares in percent
+        for (String t : drawn(chart))
+            shares += t.endsWith(" %") ? Float.parseFloat(t.replace(" %", "")) : 0;
+        assertEquals(100f, shares, 0.5f);
 
         int step = week > 1 ? -1 : 1; // prev stops at week 1
         click(stats.findViewById(step < 0 ? R.id.subtract_btn : R.id.add_btn));
         String other = "Total Visits " + visitsInWeekOf(LocalDate.now().plusWeeks(step)) + "\n";
         await(() -> field(chart, "centerText").toString().equals(other));
         assertEquals("Week " + (week + step), text(stats.getWindow().getDecorView(), R.id.number_counter));
+    }
+
+    @Test
+    public void statisticsOfferARetryWhenTheyCannotLoadAndTellOfAWeekTheServerRefuses() throws Exception {
+        logIn(app);
+        int last = (int) LocalDate.now().range(IsoFields.WEEK_OF_WEEK_BASED_YEAR).getMaximum();
+        Constants.CURRENT_WEEK = last;
+        server.stop(); // the first load fails
+        Statistics stats = open(Statistics.class, new Intent());
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        SweetAlertDialog retry = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Poor or no internet connectivity, please try again.", retry.getTitleText());
+        server = StubServer.start(URI.create(app.getString(R.string.base_url)).getPort());
+        logIn(app);
+        click(retry.getButton(SweetAlertDialog.BUTTON_CONFIRM));
+        View chart = stats.findViewById(R.id.chart1);
+        await(() -> field(chart, "data") != null);
+
+        click(stats.findViewById(R.id.add_btn)); // a week past the year's last: the server refuses it
+        await(() -> "Failed please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Week " + (last + 1), text(stats.getWindow().getDecorView(), R.id.number_counter));
+        assertNull(field(chart, "data")); // no other week's counts under it
+    }
+
+    /** The texts the chart draws once its animation is done. */
+    private static List<String> drawn(View chart) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
+import es.dmoral.toasty.Toasty;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,7 +84,7 @@ public class Statistics extends Base {
 
         number_counter.setText(String.format("Week %d", currentweek));
 
-        chart.setUsePercentValues(false);
+        chart.setUsePercentValues(true);
         chart.getDescription().setEnabled(false);
         chart.setCenterText(generateCenterSpannableText(total));
 
@@ -236,8 +238,8 @@ public class Statistics extends Base {
             @Override
             public void onResponse(Call<ResponseDashboardStats> call, Response<ResponseDashboardStats> response) {
                 try {
-                    // A null body throws here, and the catch only hides the dialog. A false status
-                    // also leaves the chart as it was.
+                    // A null body throws here, and the catch empties the chart, tells the user and
+                    // hides the dialog. A false status leaves the chart as it was.
                     if (response.body().getStatus()) {
                         int completed = response.body().getData().getCompleted();
                         int ongoing = response.body().getData().getOngoing();
@@ -248,16 +250,25 @@ public class Statistics extends Base {
                     hideDialog();
 
                 } catch (Exception ee) {
-
+                    chart.setData(null);
+                    chart.invalidate();
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseDashboardStats> call, Throwable t) {
-                // Network failures are only logged here. No retry view is offered on this path.
-                Log.d("mivozo", "onFailure: " + call.toString());
+                // Network failures are logged and show the offline view, whose retry calls this
+                // method again.
+                Log.d("mivozo", "onFailure: " + call.toString(), t);
                 hideDialog();
+                showNoInternetView(new ReloadCallback() {
+                    @Override
+                    public void retry() {
+                        getStats();
+                    }
+                });
             }
         });
     }
