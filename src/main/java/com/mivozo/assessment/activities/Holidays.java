@@ -66,8 +66,8 @@ public class Holidays extends Base {
         responseBodyCall.enqueue(new Callback<ResponseHolidays>() {
             @Override
             public void onResponse(Call<ResponseHolidays> call, Response<ResponseHolidays> response) {
-                // body() is null when the HTTP status is not successful. The catch keeps the
-                // progress dialog from staying open in that case.
+                // body() is null when the HTTP status is not successful. The catch tells the user
+                // and keeps the progress dialog from staying open in that case.
                 try {
                     if (response.body().getStatus()) {
                         // The adapter gets a null click listener, so rows have no tap action.
@@ -84,6 +84,7 @@ public class Holidays extends Base {
                     }
                     hideDialog();
                 } catch (Exception ex) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }

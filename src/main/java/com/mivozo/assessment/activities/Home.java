@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -308,7 +309,7 @@ public class Home extends Base implements HomeAdapter.OnItemClickListener {
         }
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
         String carid = preffy.getString(Constants.CARER_ID);
-        String todate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String todate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         RequestStats requestStats = new RequestStats();
         // RequestDateStats is an inner class, so it is created through a RequestStats instance.
         Call<ResponseDashboardStats> call = apii.DashboardStats(requestStats.new RequestDateStats(todate), preffy.getString(Constants.CARER_APPTOKEN));

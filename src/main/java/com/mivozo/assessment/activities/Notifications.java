@@ -77,6 +77,7 @@ public class Notifications extends Base implements NotificationsAdapter.OnItemCl
                     hideDialog();
 
                 } catch (Exception e) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
                     hideDialog();
                 }
             }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -236,7 +237,7 @@ public class TaskManager extends Base implements VisitAdapter.OnItemClickListene
         showProgressDialog("Please wait...", "Processing");
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
         String userId = preffy.getString(Constants.CARER_ID);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Request dates come from the calendars, not from the label text.
         String startDate = sdf.format(calendar_start.getTime());
@@ -292,6 +293,7 @@ public class TaskManager extends Base implements VisitAdapter.OnItemClickListene
                     hideDialog();
 
                 } catch (Exception ee) {
+                    Toasty.error(getApplicationContext(), "Failed please try again.").show();
 
                     hideDialog();
                 }
