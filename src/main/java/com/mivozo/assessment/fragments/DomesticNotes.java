@@ -224,7 +224,7 @@ public class DomesticNotes extends Fragment {
     private void writeTextByGoogleAssisstant() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hi speak something");
         try {
             // Throws when no speech recogniser is installed, and the tap then does nothing.
@@ -264,10 +264,13 @@ public class DomesticNotes extends Fragment {
         try {
             Log.i("Recepts",new Gson().toJson(requestReceipt));
             final APIInterface apiInterface = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class);
+            // The spinner cannot be cancelled, so submit cannot be tapped again until the answer.
+            mProgressDialog = ProgressDialog.show(getActivity(), "Please wait...", "Processing");
             apiInterface.SetReciptsData(requestReceipt).enqueue(new Callback<ResponseGeneral>() {
                 @Override
                 public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
-                    // Only HTTP 200 is handled. Any other code leaves the screen as it is.
+                    // Only HTTP 200 with status true is a success. Any other answer shows an error
+                    // and leaves the screen as it is.
                     if (response.code() == 200) {
                         if (response.body().getStatus()) {
                             hideDialog();
@@ -277,14 +280,19 @@ public class DomesticNotes extends Fragment {
                             getActivity().onBackPressed();
                         } else {
                             Log.i("Error", "Error");
+                            hideDialog();
+                            Toasty.error(getActivity(), response.body().getMessage()).show();
                         }
+                    } else {
+                        hideDialog();
+                        Toasty.error(getActivity(), "Failed please try again.").show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseGeneral> call, Throwable t) {
                     hideDialog();
-                    Toasty.success(getActivity(), "Not on site issue reported successfully").show();
+                    Toasty.error(getActivity(), "Failed please try again.").show();
                 }
             });
 
