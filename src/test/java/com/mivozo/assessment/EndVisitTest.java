@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,14 +39,18 @@ import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.request.RequestLogin;
 import com.mivozo.assessment.apis.request.RequestOfflineVisit;
 import com.mivozo.assessment.apis.request.RequestStartVisit;
+import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.mivozo.assessment.apis.response.ResponseLogin;
 import com.mivozo.assessment.apis.response.ResponseVisit;
 import com.mivozo.assessment.eventbus.EventbusPickImage;
+import com.mivozo.assessment.fragments.LastCarenotes;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -56,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -206,6 +212,9 @@ public class EndVisitTest extends AppTest {
         click(toilet.findViewById(R.id.c1));
         ((EditText) toilet.findViewById(R.id.ltqty)).setText("2");
         ViewGroup bowel = toilet.findViewById(R.id.bowlmoment_ll);
+        tick(bowel.getChildAt(2).findViewById(R.id.tick));
+        tick(bowel.getChildAt(2).findViewById(R.id.tick)); // ticked and unticked: BM6 is not kept
+        assertFalse(screen.careplan.getData().get(0).getBowelMovemement().get(2).isSelected());
         tick(bowel.getChildAt(1).findViewById(R.id.tick));
         tick(bowel.getChildAt(0).findViewById(R.id.tick)); // corrects the choice: BM4 is unticked
         back();
@@ -300,6 +309,30 @@ public class EndVisitTest extends AppTest {
         JsonObject receipt = sent.getAsJsonArray("receipts").get(0).getAsJsonObject();
         assertEquals(photo, receipt.get("url").getAsString());
         assertEquals("Recipt0", receipt.get("name").getAsString());
+    }
+
+    @Test
+    public void receiptsThatFailToSendSayNotSubmitted() throws Exception {
+        open(started("V1006", true, "Shopping"));
+        View shopping = section(10);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // the network drops
+        click(shopping.findViewById(R.id.btn_submit));
+        await(() -> "Failed please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.btn_submit).isShown());
+    }
+
+    @Test
+    public void openSectionsSurviveTheScreenBeingRecreated() throws Exception {
+        ActivityController<EndVisit> controller = Robolectric.buildActivity(EndVisit.class, started("V1005", true, "tea")).setup();
+        screen = controller.get();
+        tick(find(section(6), v -> v.getId() == R.id.tick && v.isEnabled()).get(0));
+        ResponseGetCareplan.RecentCareNote[] notes = new Gson().fromJson("[{'date':'2024-05-01','carerNotes':{'general_note':'Ate well'}}]", ResponseGetCareplan.RecentCareNote[].class);
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new LastCarenotes(Arrays.asList(notes))).commitNow();
+        screen = controller.recreate().get(); // as on rotation
+        shadowOf(getMainLooper()).idle();
+        View page = screen.findViewById(R.id.fragment_container);
+        assertTrue(((CheckBox) find(page, v -> v.getId() == R.id.tick && v.isEnabled()).get(0)).isChecked());
+        assertEquals("Ate well", ((TextView) screen.findViewById(R.id.description)).getText().toString());
     }
 
     private MaterialDialog inProgress() {

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.mivozo.assessment.R;
 import com.mivozo.assessment.apis.response.ResponseGetCareplan;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -22,8 +24,17 @@ public class LastCarenotes extends Fragment {
     LinearLayout notesLL;
     List<ResponseGetCareplan.RecentCareNote> notes;
 
+    /**
+     * Used by the system to re-create the fragment; the notes then come back from the arguments.
+     */
+    public LastCarenotes() {
+    }
+
     public LastCarenotes(List<ResponseGetCareplan.RecentCareNote> notes) {
         this.notes = notes;
+        Bundle args = new Bundle();
+        args.putString("notes", new Gson().toJson(notes));
+        setArguments(args);
     }
 
 
@@ -32,6 +43,8 @@ public class LastCarenotes extends Fragment {
                              Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_last_carenotes, container, false);
         notesLL = root.findViewById(R.id.notesView);
+        if (notes == null && getArguments() != null)
+            notes = new Gson().fromJson(getArguments().getString("notes"), TypeToken.getParameterized(List.class, ResponseGetCareplan.RecentCareNote.class).getType());
         // A null or empty list leaves the container empty.
         if(notes!=null && notes.size()>0) {
             setnotes();

@@ -14,6 +14,7 @@ import com.mivozo.assessment.adapters.MedicationsAdapter;
 import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import es.dmoral.toasty.Toasty;
 
@@ -31,6 +32,12 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
     boolean greyOut;
 
     /**
+     * Used by the system to re-create the fragment; its fields then come back from the saved state.
+     */
+    public MedicationQuarter() {
+    }
+
+    /**
      * quarter selects the round: 1 AM, 2 lunch, 3 tea, and any other value bed. greyOut is handed
      * to the adapter unchanged.
      */
@@ -45,8 +52,22 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quarter_medications, container, false);
         rv_medications = rootView.findViewById(R.id.rv_medications);
+        if (savedInstanceState != null) {
+            med = new Gson().fromJson(savedInstanceState.getString("med"), TypeToken.getParameterized(List.class, ResponseGetCareplan.Medication.class).getType());
+            quarter = savedInstanceState.getInt("quarter");
+            greyOut = savedInstanceState.getBoolean("greyOut");
+        }
         setMedications();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved as they stand, with every edit made so far.
+        outState.putString("med", new Gson().toJson(med));
+        outState.putInt("quarter", quarter);
+        outState.putBoolean("greyOut", greyOut);
     }
 
     @Override
