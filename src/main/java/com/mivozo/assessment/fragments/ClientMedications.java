@@ -26,6 +26,8 @@ import com.mivozo.assessment.utils.InternetConnectivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
+import es.dmoral.toasty.Toasty;
+
 import in.shrinathbhosale.preffy.Preffy;
 
 import java.util.ArrayList;
@@ -165,7 +167,7 @@ public class ClientMedications extends Fragment {
                     hideDialog();
                     // Only a response with status true is cached and shown. Any other status
                     // leaves the screen empty with no message. Exceptions such as a null body on
-                    // an HTTP error are swallowed after hiding the dialog.
+                    // an HTTP error hide the dialog and show an error.
                     if (response.body().getStatus()) {
                         medication = response.body().getData().get(0).getMedications();
                         // The whole response is stored as JSON under the client id. The next open
@@ -176,7 +178,8 @@ public class ClientMedications extends Fragment {
 
                 } catch (Exception e) {
                     hideDialog();
-
+                    e.printStackTrace();
+                    Toasty.error(getActivity(), "Failed please try again.").show();
                 }
             }
 

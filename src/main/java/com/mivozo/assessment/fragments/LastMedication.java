@@ -82,8 +82,7 @@ public class LastMedication extends Fragment {
             apiInterface.GetRecentMedications(getArguments().getString("client_id"),7).enqueue(new Callback<ResponseLastMedications>() {
                 @Override
                 public void onResponse(Call<ResponseLastMedications> call, Response<ResponseLastMedications> response) {
-                    // A missing body throws here. The catch still hides the spinner, but shows no
-                    // message.
+                    // A missing body throws here. The catch hides the spinner and shows an error.
                     try {
                         // Result 1 means success. Any other value shows the server's message.
                         if (response.body().getResult() == 1) {
@@ -94,13 +93,14 @@ public class LastMedication extends Fragment {
                         hideDialog();
                     } catch (Exception e) {
                         hideDialog();
+                        Toasty.error(getActivity(), "Failed please try again.").show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseLastMedications> call, Throwable t) {
-                    // A network failure only hides the spinner.
                     hideDialog();
+                    Toasty.error(getActivity(), "Failed please try again.").show();
                 }
             });
         }
