@@ -38,9 +38,11 @@ import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.request.RequestLogin;
 import com.mivozo.assessment.apis.request.RequestOfflineVisit;
 import com.mivozo.assessment.apis.request.RequestStartVisit;
+import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.mivozo.assessment.apis.response.ResponseLogin;
 import com.mivozo.assessment.apis.response.ResponseVisit;
 import com.mivozo.assessment.eventbus.EventbusPickImage;
+import com.mivozo.assessment.utils.ElegantNumberPicker;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,6 +247,27 @@ public class EndVisitTest extends AppTest {
         assertEquals("A", given.get("method").getAsString());
         assertEquals("completed", server.getVisitStatus("V1005"));
         assertFalse(preffy.contains(Constants.CURRENT_VISIT));
+    }
+
+    @Test
+    public void theMedicationQuantityKeptIsTheOneShown() throws Exception {
+        open(started("V1005", true, "tea"));
+        View page = section(6);
+        ElegantNumberPicker qty = (ElegantNumberPicker) find(page, v -> v instanceof ElegantNumberPicker && v.isEnabled()).get(0);
+        View box = find(page, v -> v.getId() == R.id.tick && v.isEnabled()).get(0);
+        ResponseGetCareplan.Medication kept = screen.careplan.getData().get(0).getMedications().getAll().getTea().get(0);
+        tick(box);
+        click(qty.addBtn);
+        click(qty.addBtn);
+        assertEquals(2, kept.getQty());
+        tick(box); // unticked: the quantity goes back to 0, shown too
+        tick(box);
+        click(qty.addBtn);
+        assertEquals(1, kept.getQty());
+        click(find(page, v -> v.getId() == R.id.r && v.isEnabled()).get(0)); // Refusal zeroes it
+        assertEquals(0, kept.getQty());
+        click(qty.addBtn); // and keeps it
+        assertEquals(0, kept.getQty());
     }
 
     @Test

@@ -195,9 +195,11 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
             public void onClick(View view) {
                 setMethod(view, holder);
                 holder.tick.setChecked(true);
-                // Not Available, Refusal, Left Out and Not Required zero the shown quantity.
-                // Administered and Others leave it as it is.
+                // Not Available, Refusal, Left Out and Not Required zero the quantity, shown and
+                // stored. Administered and Others leave it as it is.
                 holder.qtyView.setNumber("0");
+                item.setQty(0);
+                onItemClickListener.onQtyChange(position, 0);
                 // The comment dialog opens only while the item has no comment. Here it opens
                 // before the method is recorded, while the other handlers record the method first.
                 if (item.getComment() == null || item.getComment().equals(""))
@@ -217,6 +219,8 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                 setMethod(view, holder);
                 holder.tick.setChecked(true);
                 holder.qtyView.setNumber("0");
+                item.setQty(0);
+                onItemClickListener.onQtyChange(position, 0);
                 onItemClickListener.onItemClick(position, true);
                 holder.r.setBackgroundResource(R.drawable.medication_r_selected);
                 onItemClickListener.onMethodChange(position, "Refusal");
@@ -232,6 +236,8 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                 setMethod(view, holder);
                 holder.tick.setChecked(true);
                 holder.qtyView.setNumber("0");
+                item.setQty(0);
+                onItemClickListener.onQtyChange(position, 0);
                 onItemClickListener.onItemClick(position, true);
                 holder.lo.setBackgroundResource(R.drawable.medication_lo_selected);
                 onItemClickListener.onMethodChange(position, "Left Out");
@@ -262,6 +268,8 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                 setMethod(view, holder);
                 holder.tick.setChecked(true);
                 holder.qtyView.setNumber("0");
+                item.setQty(0);
+                onItemClickListener.onQtyChange(position, 0);
                 onItemClickListener.onItemClick(position, true);
                 holder.nr.setBackgroundResource(R.drawable.medication_nr_selected);
                 onItemClickListener.onMethodChange(position, "Not Required");
@@ -312,6 +320,7 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                         setMethod(null, holder);
                         item.setMethod("");
                         item.setQty(0);
+                        holder.qtyView.setNumber("0");
                         item.setComment("");
                         holder.commentValue.setText("");
                         onItemClickListener.onQtyChange(position, 0);
@@ -353,6 +362,7 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
                 if("lo".equalsIgnoreCase(method)||"na".equalsIgnoreCase(method)||"nr".equalsIgnoreCase(method)||"r".equalsIgnoreCase(method))
                 {
                     holder.qtyView.setNumber(String.valueOf(oldValue));
+                    return;
                 }
                 onItemClickListener.onQtyChange(position, newValue);
                 item.setQty(newValue);
