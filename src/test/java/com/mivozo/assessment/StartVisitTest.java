@@ -169,6 +169,25 @@ public class StartVisitTest extends AppTest {
     }
 
     @Test
+    public void rowsWithoutAKeyOrAccessCodeAreBoundWholeAndTheListSerializes() throws Exception {
+        ArrayList<ResponseVisit.Data> list = new ArrayList<>();
+        list.add(visit("V1006"));
+        list.add(visit("V1001")); // completed
+        list.get(0).setClientKeyCode(null);
+        list.get(1).setClientAccomodationAccessCode(null);
+        StartVisit start = screen(StartVisit.class, new Intent(app, StartVisit.class).putExtra("visit", list.get(0)).putExtra("all_visit", list));
+        RecyclerView rows = start.findViewById(R.id.rv_visit);
+        assertEquals(android.view.View.GONE, row(rows, 0).findViewById(R.id.keycode).getVisibility());
+        assertEquals("1942", ((TextView) row(rows, 0).findViewById(R.id.acccodeValue)).getText().toString());
+        click(row(rows, 1).findViewById(R.id.card));
+        assertEquals("This assessment is already completed", ShadowToast.getTextOfLatestToast());
+
+        ResponseVisit all = new Gson().fromJson(get(new Request.Builder().header("Authorization", token)
+                .url(server.getBaseUrl() + "/api/v1/mobile/assessor/visits/list/all")), ResponseVisit.class);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(all); // settings and all
+    }
+
+    @Test
     public void startsAVisitOnlineByClientIdAndLoadsItsCarePlan() throws Exception {
         StartVisit start = startVisit("V1006");
         chooseCall(start, R.id.rbtea, true);

@@ -81,14 +81,12 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
         // Any exception here is printed and the rest of this row's binding is skipped, so views
         // set after the failing step keep what the reused holder last showed.
         try {
-            // Always five parts joined by four separators: blank parts still leave ", " behind and
-            // a null part prints as "null".
-            String address= String.format("%s, %s, %s, %s, %s",
-                    visit.getClientAddress1(),
-                    visit.getClientAddress2(),
-                    visit.getClientAddress3(),
-                    visit.getClientAddressTown(),
-                    visit.getClientPostCode());
+            // The five parts joined by ", ", leaving out null and blank ones.
+            String address= "";
+            for (String part : new String[]{visit.getClientAddress1(), visit.getClientAddress2(),
+                    visit.getClientAddress3(), visit.getClientAddressTown(), visit.getClientPostCode()})
+                if (part != null && !part.trim().equals(""))
+                    address += (address.equals("") ? "" : ", ") + part;
 
             holder.address.setText(address);
             holder.clientname.setText(visit.getClientName());
@@ -147,9 +145,8 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
                     break;
             }
 
-            // A null key code throws here, which skips everything below for this row; blank or
-            // whitespace-only hides both views.
-            if(visit.getClientKeyCode().trim().equals("")){
+            // A null, blank or whitespace-only key code hides both views.
+            if(visit.getClientKeyCode()==null || visit.getClientKeyCode().trim().equals("")){
 
                 holder.keycode.setVisibility(View.GONE);
                 holder.keycodeheading.setVisibility(View.GONE);
@@ -159,8 +156,8 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
                 holder.keycode.setText(visit.getClientKeyCode());
             }
 
-            // Same rule as the key code: null throws, blank hides heading and value.
-            if(visit.getClientAccomodationAccessCode().trim().equals("")){
+            // Same rule as the key code: null or blank hides heading and value.
+            if(visit.getClientAccomodationAccessCode()==null || visit.getClientAccomodationAccessCode().trim().equals("")){
 
                 holder.acccodeheading.setVisibility(View.GONE);
                 holder.acccodeValue.setVisibility(View.GONE);

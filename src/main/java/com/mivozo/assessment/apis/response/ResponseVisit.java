@@ -458,7 +458,7 @@ public class ResponseVisit implements Serializable {
      * LOCATION_RADIUS arrives as a string. Callers must parse it themselves and handle null when
      * the key is missing.
      */
-    public static class Settings {
+    public static class Settings implements Serializable {
 
         @SerializedName("LOCATION_RADIUS")
         @Expose
