@@ -103,7 +103,7 @@ public interface APIInterface {
     Call<ResponseGeneral> UpdateToken(@Field("user_id") String user_id, @Field("token_id") String token_id);
 
     @FormUrlEncoded
-    @POST("http://coords.example/api/objects/mivozo/createrec.php")
+    @POST("https://coords.example/api/objects/mivozo/createrec.php")
     Call<ResponseGeneral> SetCoords(@Field("visitid") String visitid, @Field("clientcoords") String clientcoords, @Field("carercoords") String carercoords, @Field("status") String status);
 
     @Headers("Accept: application/json")
