@@ -86,6 +86,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +107,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
     public ResponseVisit.Data currentVisit;
     public String bowlmoment;
     RequestOfflineVisit requestOfflineVisit = new RequestOfflineVisit();
-    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
     public String careNotes = "";
     public String mood = "";
     public String ltqty = "";

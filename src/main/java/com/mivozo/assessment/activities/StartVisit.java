@@ -61,6 +61,7 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -279,7 +280,7 @@ public class StartVisit extends Base {
     boolean is_primary;
     String start_time;
     String checkin_mode = "";
-    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
     private AdView adView;
     String quarter = "";
 
