@@ -1035,7 +1035,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
             }
         });
         pDialog.show();
-        TextView cancel_button = (TextView) pDialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
+        TextView cancel_button = pDialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
         cancel_button.setBackgroundColor(getColor(R.color.grey));
         Button ok_button = pDialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
         ok_button.setBackgroundColor(getColor(R.color.green));

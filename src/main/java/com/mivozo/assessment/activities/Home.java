@@ -130,7 +130,7 @@ public class Home extends Base implements HomeAdapter.OnItemClickListener {
     }
 
     private void displayAds() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

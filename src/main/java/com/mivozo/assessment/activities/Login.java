@@ -212,10 +212,10 @@ public class Login extends Base implements BranchesAdapter.OnItemClickListener {
         View dialogView = layoutInflater.inflate(R.layout.dialog_branch, null);
 
 
-        RecyclerView rvBranches = (RecyclerView) dialogView.findViewById(R.id.rv_branches);
-        EditText etSearch = (EditText) dialogView.findViewById(R.id.et_search);
-        ImageView closeView = (ImageView) dialogView.findViewById(R.id.close);
-        ImageView cancelView = (ImageView) dialogView.findViewById(R.id.cancel);
+        RecyclerView rvBranches = dialogView.findViewById(R.id.rv_branches);
+        EditText etSearch = dialogView.findViewById(R.id.et_search);
+        ImageView closeView = dialogView.findViewById(R.id.close);
+        ImageView cancelView = dialogView.findViewById(R.id.cancel);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.mivozo.assessment.R;
 import com.mivozo.assessment.apis.Constants;
 
@@ -22,7 +20,7 @@ public class Profile extends Base {
     @Override
     protected void onViewReady(Bundle savedInstanceState, Intent intent) {
         super.onViewReady(savedInstanceState, intent);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) findViewById(R.id.profile_name)).setText(String.format("%s %s", preffy.getString(Constants.CARER_FORENAME), preffy.getString(Constants.CARER_SURNAME)));

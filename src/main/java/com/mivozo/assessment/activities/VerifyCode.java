@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.mivozo.assessment.R;
 import com.mivozo.assessment.apis.APIClient;
 import com.mivozo.assessment.apis.APIInterface;
@@ -43,7 +41,7 @@ public class VerifyCode extends Base {
     @Override
     protected void onViewReady(Bundle savedInstanceState, Intent intent) {
         super.onViewReady(savedInstanceState, intent);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         branch_id = getIntent().getStringExtra("branch_id");
         email = getIntent().getStringExtra("email");

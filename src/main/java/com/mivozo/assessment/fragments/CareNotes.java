@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.mivozo.assessment.R;
 import com.mivozo.assessment.activities.EndVisit;
 import com.mivozo.assessment.apis.Constants;
-import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
@@ -40,7 +39,7 @@ public class CareNotes extends Fragment {
         btn_submit = root.findViewById(R.id.btn_submit);
         init();
         // Set after the watcher is attached, so the starting text also reaches careNotes.
-        String carenotes = ((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getCarenotes();
+        String carenotes = ((EndVisit) getActivity()).careplan.getData().get(0).getCarenotes();
         if (carenotes != null) {
             et_note.setText(carenotes);
         }
@@ -61,7 +60,7 @@ public class CareNotes extends Fragment {
             public void afterTextChanged(Editable s) {
                 EndVisit endVisit = (EndVisit) getActivity();
                 endVisit.careNotes = et_note.getText().toString();
-                ((ResponseGetCareplan.Data) endVisit.careplan.getData().get(0)).setCarenotes(endVisit.careNotes);
+                endVisit.careplan.getData().get(0).setCarenotes(endVisit.careNotes);
                 Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(endVisit.careplan));
             }
         });

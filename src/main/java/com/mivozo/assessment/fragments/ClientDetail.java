@@ -38,7 +38,7 @@ public class ClientDetail extends Fragment {
     }
 
     private void SetClientDetails() {
-        ResponseGetCareplan.PersonalInfo personalInfo = ((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getPersonalInfo();
+        ResponseGetCareplan.PersonalInfo personalInfo = ((EndVisit) getActivity()).careplan.getData().get(0).getPersonalInfo();
         // Rows are appended in call order, so this order is the display order. rl is never
         // cleared, so a second call would add every row again.
         rl.addView(setDetails("Full Name", client_name, getRow()));

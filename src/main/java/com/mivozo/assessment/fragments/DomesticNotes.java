@@ -33,7 +33,6 @@ import com.mivozo.assessment.apis.APIInterface;
 import com.mivozo.assessment.apis.Constants;
 import com.mivozo.assessment.apis.request.RequestReceipt;
 import com.mivozo.assessment.apis.response.ResponseGeneral;
-import com.mivozo.assessment.apis.response.ResponseGetCareplan;
 import com.mivozo.assessment.eventbus.EventbusPickImage;
 import com.mivozo.assessment.utils.CircleTransform;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -103,8 +102,8 @@ public class DomesticNotes extends Fragment {
         // Runs after init, so a stored care plan note replaces the draft taken from
         // EndVisit.careNotes. The watcher is attached by now, so this setText also writes back to
         // careNotes. Assumes getData() has at least one entry.
-        if (((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getCarenotes() != null) {
-            et_note.setText(((ResponseGetCareplan.Data) ((EndVisit) getActivity()).careplan.getData().get(0)).getCarenotes());
+        if (((EndVisit) getActivity()).careplan.getData().get(0).getCarenotes() != null) {
+            et_note.setText(((EndVisit) getActivity()).careplan.getData().get(0).getCarenotes());
         }
 
         takephoto.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +274,7 @@ public class DomesticNotes extends Fragment {
                         if (response.body().getStatus()) {
                             hideDialog();
                             Toasty.success(getActivity(), "Financial details submitted successfully").show();
-                            ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).setCarenotes(et_note.getText().toString());
+                            ((EndVisit) getActivity()).careplan.getData().get(0).setCarenotes(et_note.getText().toString());
                             Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
                             getActivity().onBackPressed();
                         } else {

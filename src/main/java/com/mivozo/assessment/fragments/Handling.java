@@ -49,7 +49,7 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
     }
 
     private void setMaunalHandling() {
-        data = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling();
+        data = ((EndVisit) getActivity()).careplan.getData().get(0).getManualHandling();
         rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
@@ -58,7 +58,7 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
         try {
             // Position indexes the same list given to the adapter, so the adapter's order must
             // match getManualHandling().
-            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling().get(position);
+            ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getManualHandling().get(position);
             obj.setSelected(select);
             Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
             Log.i("Size", "123");
@@ -70,7 +70,7 @@ public class Handling extends Fragment implements CareplanTaskAdapter.OnItemClic
     @Override
     public void onCommentAdded(int position, String comment) {
         // There is no try here, so an out-of-range position throws.
-        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getManualHandling().get(position);
+        ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getManualHandling().get(position);
         obj.setComment(comment);
         Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }

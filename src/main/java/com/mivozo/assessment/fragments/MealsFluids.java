@@ -50,7 +50,7 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
     }
 
     private void setMealsFuilds() {
-        data = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids();
+        data = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids();
         rv_medications.setAdapter(new CareplanTaskAdapter(getActivity(), data,this));
     }
 
@@ -59,7 +59,7 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
         try {
             // Position indexes the same list given to the adapter, so the adapter's order must
             // match getMealsAndFluids().
-            ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+            ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
             obj.setSelected(select);
             Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
             Log.i("Size", "123");
@@ -71,7 +71,7 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
     @Override
     public void onCommentAdded(int position, String comment) {
         // There is no try here, so an out-of-range position throws.
-        ResponseGetCareplan.CareplanTasks obj = ((ResponseGetCareplan.Data)((EndVisit) getActivity()).careplan.getData().get(0)).getMealsAndFluids().get(position);
+        ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
         obj.setComment(comment);
         Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }

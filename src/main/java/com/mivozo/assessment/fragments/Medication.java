@@ -51,13 +51,13 @@ public class Medication extends Fragment {
         // The arguments must hold "quarter" ("am", "lunch", "tea" or "bed"). setMedicationAdapter
         // uses it to decide which page is editable.
         quarter = getArguments().getString("quarter");
-        btn_submit = (MaterialButton) rootView.findViewById(R.id.btn_submit);
-        btn_lastadmin = (MaterialButton) rootView.findViewById(R.id.btn_lastadmin);
-        specialInstructions = (TextView) rootView.findViewById(R.id.specialInstructions);
-        btn_am = (MaterialButton) rootView.findViewById(R.id.btn_am);
-        btn_lunch = (MaterialButton) rootView.findViewById(R.id.btn_lunch);
-        btn_tea = (MaterialButton) rootView.findViewById(R.id.btn_tea);
-        btn_bed = (MaterialButton) rootView.findViewById(R.id.btn_bed);
+        btn_submit = rootView.findViewById(R.id.btn_submit);
+        btn_lastadmin = rootView.findViewById(R.id.btn_lastadmin);
+        specialInstructions = rootView.findViewById(R.id.specialInstructions);
+        btn_am = rootView.findViewById(R.id.btn_am);
+        btn_lunch = rootView.findViewById(R.id.btn_lunch);
+        btn_tea = rootView.findViewById(R.id.btn_tea);
+        btn_bed = rootView.findViewById(R.id.btn_bed);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

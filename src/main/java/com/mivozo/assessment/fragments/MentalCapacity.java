@@ -33,7 +33,7 @@ public class MentalCapacity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mentalhelth, container, false);
-        rv_medications = (RecyclerView) rootView.findViewById(R.id.rv_medications);
+        rv_medications = rootView.findViewById(R.id.rv_medications);
         List<ResponseMediations.Data> med = new ArrayList<>();
         // Each option becomes a Data entry with only its description set. Entries keep the array
         // order.

@@ -27,10 +27,10 @@ public class Mood extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mood, container, false);
-        slider = (Slider) rootView.findViewById(R.id.slider);
-        selection = (TextView) rootView.findViewById(R.id.selection);
-        moodImage = (ImageView) rootView.findViewById(R.id.moodImage);
-        btn_submit = (MaterialButton) rootView.findViewById(R.id.btn_submit);
+        slider = rootView.findViewById(R.id.slider);
+        selection = rootView.findViewById(R.id.selection);
+        moodImage = rootView.findViewById(R.id.moodImage);
+        btn_submit = rootView.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
