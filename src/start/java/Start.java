@@ -32,7 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(8089);
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             File screens = new File("target/screens");
             screens.mkdirs();

@@ -1,5 +1,6 @@
 package com.mivozo.assessment.activities;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.mivozo.assessment.eventbus.LocationEvent;
@@ -81,10 +82,10 @@ public abstract class BaseScan extends Base implements PermissionListener {
             return;
         // An interrupted request returns no results, and grants nothing.
         permissionsAvailable = grantResults.length > 0;
-        // Any result other than 0 (PERMISSION_GRANTED) marks permissions unavailable, so one
+        // Any result other than PERMISSION_GRANTED marks permissions unavailable, so one
         // denial is enough.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 permissionsAvailable = false;
             }
         }
