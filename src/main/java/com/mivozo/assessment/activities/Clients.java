@@ -68,7 +68,6 @@ public class Clients extends Base implements ClientsAdapter.OnItemClickListener 
     private void fetchClients() {
         showProgressDialog("Please wait...", "Processing");
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        preffy.getString(Constants.CARER_ID);
         // The carer app token stored in preferences authenticates the request.
         Call<ResponseClients> responseCall = apii.GetClients(preffy.getString(Constants.CARER_APPTOKEN));
         responseCall.enqueue(new Callback<ResponseClients>() {

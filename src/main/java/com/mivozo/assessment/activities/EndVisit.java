@@ -384,11 +384,9 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
     }
 
     private void startTimer() {
-        long startTime;
         if (preffy.contains(Constants.LOG_TIMER)) {
 
-            startTime = preffy.getLong(Constants.LOG_TIMER);
-            chronometer.setBase(startTime);
+            chronometer.setBase(preffy.getLong(Constants.LOG_TIMER));
             start_time = preffy.getString(Constants.START_TIME);
         } else {
             start_time = sdf.format(new Date());
@@ -691,7 +689,6 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
         end_time = sdf.format(new Date());
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
         showProgressDialog("Please wait...", "Processing");
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         currentVisit = new Gson().fromJson(preffy.getString(Constants.CURRENT_VISIT), ResponseVisit.Data.class);
 
         String visit_id = currentVisit.getVisitID();
@@ -945,7 +942,6 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
         final RelativeLayout layout = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_checkin_method, null);
         final ImageView iv_qr = layout.findViewById(R.id.iv_qr);
         final ImageView iv_nfc = layout.findViewById(R.id.iv_nfc);
-        LinearLayout noSheetLayout = layout.findViewById(R.id.noSheetView);
         CheckBox cb = layout.findViewById(R.id.havenosheetcb);
         CheckBox  havesheetcb = layout.findViewById(R.id.havesheetcb);
 

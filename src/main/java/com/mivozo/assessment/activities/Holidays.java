@@ -61,7 +61,6 @@ public class Holidays extends Base {
     private void fetchHolidays() {
         showProgressDialog("Please wait...", "Processing");
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        preffy.getString(Constants.CARER_ID);
         Call<ResponseHolidays> responseBodyCall = apii.Holidays(preffy.getString(Constants.CARER_APPTOKEN));
         responseBodyCall.enqueue(new Callback<ResponseHolidays>() {
             @Override

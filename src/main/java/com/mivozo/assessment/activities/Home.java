@@ -145,8 +145,6 @@ public class Home extends Base implements HomeAdapter.OnItemClickListener {
             return;
         }
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        String carid = preffy.getString(Constants.CARER_ID);
-        String todate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         showProgressDialog("Please wait...", "Processing");
         Call<ResponseVisit> call = apii.TasksHome(preffy.getString(Constants.CARER_APPTOKEN), "all");
@@ -308,7 +306,6 @@ public class Home extends Base implements HomeAdapter.OnItemClickListener {
             return;
         }
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        String carid = preffy.getString(Constants.CARER_ID);
         String todate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         RequestStats requestStats = new RequestStats();
         // RequestDateStats is an inner class, so it is created through a RequestStats instance.

@@ -54,8 +54,6 @@ public class Notifications extends Base implements NotificationsAdapter.OnItemCl
 
         showProgressDialog("Please wait...", "Processing");
         APIInterface apiInterface = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        preffy.getString(Constants.CARER_ID);
-
         Call call = apiInterface
                 .Notifications(preffy.getString(Constants.CARER_APPTOKEN));
 

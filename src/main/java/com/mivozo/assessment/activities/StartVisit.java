@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -335,8 +334,6 @@ public class StartVisit extends Base {
         ImageView iv_qr = radiobuttonLayout.findViewById(R.id.iv_qr);
         ImageView iv_nfc = radiobuttonLayout.findViewById(R.id.iv_nfc);
 
-        LinearLayout noSheetLayout = radiobuttonLayout.findViewById(R.id.noSheetView);
-
         CheckBox havenosheetcb = radiobuttonLayout.findViewById(R.id.havenosheetcb);
         CheckBox havesheetcb = radiobuttonLayout.findViewById(R.id.havesheetcb);
         EditText clientid_et = radiobuttonLayout.findViewById(R.id.clientid_et);
@@ -561,11 +558,6 @@ public class StartVisit extends Base {
         showProgressDialog("Please wait...", "Processing");
         APIInterface svcs = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
 
-
-        String carerID = preffy.getString(Constants.CARER_ID);
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String ctDate = sdf.format(new Date());
 
         Call<ResponseVisit> call = svcs.TasksHome(preffy.getString(Constants.CARER_APPTOKEN), "pending");
 

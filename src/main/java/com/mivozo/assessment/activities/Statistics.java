@@ -31,9 +31,7 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 
 import es.dmoral.toasty.Toasty;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -202,9 +200,7 @@ public class Statistics extends Base {
 
     private SpannableString generateCenterSpannableText(int tota) {
 
-        SpannableString s = new SpannableString("Total Visits " + tota + "\n");
-
-        return s;
+        return new SpannableString("Total Visits " + tota + "\n");
     }
 
     /**
@@ -226,10 +222,6 @@ public class Statistics extends Base {
 
         showProgressDialog("Please wait...", "Processing");
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        String userId = preffy.getString(Constants.CARER_ID);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
-        String currentDate = sdf.format(new Date());
         RequestStats req = new RequestStats();
 
         // RequestWeekStats is an inner class, so it needs an enclosing RequestStats instance.

@@ -236,7 +236,6 @@ public class TaskManager extends Base implements VisitAdapter.OnItemClickListene
         all_visits.clear();
         showProgressDialog("Please wait...", "Processing");
         APIInterface apii = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-        String userId = preffy.getString(Constants.CARER_ID);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Request dates come from the calendars, not from the label text.

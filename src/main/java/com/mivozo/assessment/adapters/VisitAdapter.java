@@ -67,8 +67,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_visit, parent, false);
 
         ButterKnife.bind(this, view);
-        VisitAdapter.ViewHolder viewHolder = new VisitAdapter.ViewHolder(view);
-        return viewHolder;
+        return new VisitAdapter.ViewHolder(view);
     }
 
     @Override

@@ -97,26 +97,21 @@ public class Medication extends Fragment {
                 try {
                     // The page index follows the insertion order in setMedicationAdapter: 0 AM, 1
                     // lunch, 2 tea, 3 bed.
-                    int instructionat = vp.getCurrentItem();
-                    switch (instructionat){
+                    switch (vp.getCurrentItem()){
                         case 0 :
                             // Only the first medication's special instructions in the round are
                             // shown. An empty round throws here and is caught below, so the tap
                             // does nothing.
-                            String _inst = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getAm().get(0).getMedicationSpecialInstructions();
-                            showSpecialInstruction(_inst);
+                            showSpecialInstruction(((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getAm().get(0).getMedicationSpecialInstructions());
                             break;
                         case 1 :
-                            String inst = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getLunch().get(0).getMedicationSpecialInstructions();
-                            showSpecialInstruction(inst);
+                            showSpecialInstruction(((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getLunch().get(0).getMedicationSpecialInstructions());
                             break;
                         case 2 :
-                            String inst2 = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getTea().get(0).getMedicationSpecialInstructions();
-                            showSpecialInstruction(inst2);
+                            showSpecialInstruction(((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getTea().get(0).getMedicationSpecialInstructions());
                             break;
                         case 3 :
-                            String inst3 = ((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getBed().get(0).getMedicationSpecialInstructions();
-                                    showSpecialInstruction(inst3);
+                            showSpecialInstruction(((EndVisit)getActivity()).careplan.getData().get(0).getMedications().getAll().getBed().get(0).getMedicationSpecialInstructions());
                             break;
                     }
                 } catch (Exception e) {
