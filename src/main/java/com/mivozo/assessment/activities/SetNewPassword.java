@@ -34,9 +34,9 @@ public class SetNewPassword extends Base {
     String branch_id, email;
 
     @BindView(R.id.et_email)
-    MaterialEditText et_email;
+    MaterialEditText et_password;
     @BindView(R.id.et_conf_email)
-    MaterialEditText et_confirm_email;
+    MaterialEditText et_confirm_password;
 
     @Override
     protected int getContentView() {
@@ -115,8 +115,7 @@ public class SetNewPassword extends Base {
     @OnClick(R.id.btn_submit)
     protected void Onclick() {
         if (checkValidation()) {
-            // et_email holds the new password here, despite its name.
-            setNewPassword(email, branch_id, et_email.getText().toString());
+            setNewPassword(email, branch_id, et_password.getText().toString());
         }
     }
 
@@ -125,17 +124,17 @@ public class SetNewPassword extends Base {
      * involved. For example, "abc12" fails on length before the confirm field is examined.
      */
     private boolean checkValidation() {
-        if (TextUtils.isEmpty(et_email.getText())) {
-            et_email.setError("Please enter your password");
+        if (TextUtils.isEmpty(et_password.getText())) {
+            et_password.setError("Please enter your password");
             return false;
-        } else if (et_email.getText().toString().length() < 6) {
-            et_email.setError("Please enter at least 6 characters");
+        } else if (et_password.getText().toString().length() < 6) {
+            et_password.setError("Please enter at least 6 characters");
             return false;
-        } else if (TextUtils.isEmpty(et_confirm_email.getText())) {
-            et_confirm_email.setError("Please enter confirm password");
+        } else if (TextUtils.isEmpty(et_confirm_password.getText())) {
+            et_confirm_password.setError("Please enter confirm password");
             return false;
-        } else if (!et_email.getText().toString().equals(et_confirm_email.getText().toString())) {
-            et_confirm_email.setError("Password does not match");
+        } else if (!et_password.getText().toString().equals(et_confirm_password.getText().toString())) {
+            et_confirm_password.setError("Password does not match");
             return false;
         }
         return true;

@@ -15,9 +15,9 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 public class SetNewPassword_ViewBinding implements Unbinder {
   private SetNewPassword target;
 
-  private View view2131361901;
+  private View backView;
 
-  private View view2131361933;
+  private View btnSubmitView;
 
   public SetNewPassword_ViewBinding(SetNewPassword target) {
     // The window's decor view is the root, so lookups search the whole layout.
@@ -29,10 +29,10 @@ public class SetNewPassword_ViewBinding implements Unbinder {
 
     View view;
     // These lookups throw if the id is missing from the inflated layout.
-    target.et_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", MaterialEditText.class);
-    target.et_confirm_email = Utils.findRequiredViewAsType(source, R.id.et_conf_email, "field 'et_confirm_email'", MaterialEditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_password'", MaterialEditText.class);
+    target.et_confirm_password = Utils.findRequiredViewAsType(source, R.id.et_conf_email, "field 'et_confirm_password'", MaterialEditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onEvent'");
-    view2131361901 = view;
+    backView = view;
     // Debouncing drops rapid repeat clicks, so the handler fires once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class SetNewPassword_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'Onclick'");
-    view2131361933 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,12 +57,12 @@ public class SetNewPassword_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.et_email = null;
-    target.et_confirm_email = null;
+    target.et_password = null;
+    target.et_confirm_password = null;
 
-    view2131361901.setOnClickListener(null);
-    view2131361901 = null;
-    view2131361933.setOnClickListener(null);
-    view2131361933 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }
