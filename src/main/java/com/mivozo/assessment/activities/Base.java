@@ -990,10 +990,10 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
     /**
      * The progress dialog is hidden on either outcome.
      */
-    protected void setNOSData(String visitid, String clientcoords, String fcmResponse) {
+    protected void setNOSData(String visitid, String carercoords, String imageUrl) {
         try {
             APIInterface apiInterface = APIClient.getRetrofitInstance(getApplicationContext()).create(APIInterface.class);
-            apiInterface.SetNOSData(visitid,clientcoords,fcmResponse).enqueue(new Callback<ResponseGeneral>() {
+            apiInterface.SetNOSData(visitid,carercoords,imageUrl).enqueue(new Callback<ResponseGeneral>() {
                 @Override
                 public void onResponse(Call<ResponseGeneral> call, Response<ResponseGeneral> response) {
                     hideDialog();

@@ -72,11 +72,11 @@ public interface APIInterface {
 
     @Headers("Accept: application/json")
     @GET("/api/v1/mobile/mivozo/visit/{VisitID}/display-driving-popup")
-    Call<ResponseDriving> CheckDrivingPopup(@Path("VisitID") String pos, @Header("Authorization") String apptoken);
+    Call<ResponseDriving> CheckDrivingPopup(@Path("VisitID") String visit_id, @Header("Authorization") String apptoken);
 
     @Headers("Accept: application/json")
     @GET("/api/v1/mobile/mivozo/visit/{visit_id}/is-primary")
-    Call<ResponseGetPrimary> GetIsPrimary(@Path("visit_id") String pos, @Header("Authorization") String apptoken);
+    Call<ResponseGetPrimary> GetIsPrimary(@Path("visit_id") String visit_id, @Header("Authorization") String apptoken);
 
     @Headers("Accept: application/json")
     @GET("/api/v1/mobile/mivozo/client/list")
@@ -92,7 +92,7 @@ public interface APIInterface {
 
     @Headers("Accept: application/json")
     @GET("/api/v1/mobile/mivozo/visit/{visit_id}/validate-quarter/{quarter}")
-    Call<ReponseValidateQuarter> ValidateQuarter(@Path("visit_id") String client_id, @Path("quarter") String quarter, @Header("Authorization") String apptoken);
+    Call<ReponseValidateQuarter> ValidateQuarter(@Path("visit_id") String visit_id, @Path("quarter") String quarter, @Header("Authorization") String apptoken);
 
     @Headers("Accept: application/json")
     @POST("/api/v1/mobile/assessor/visits/filter")
@@ -133,7 +133,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("/api/submit-nos-case")
-    Call<ResponseGeneral> SetNOSData(@Field("visit_id") String email, @Field("location") String code, @Field("image_url") String branch_id);
+    Call<ResponseGeneral> SetNOSData(@Field("visit_id") String visit_id, @Field("location") String location, @Field("image_url") String image_url);
 
     @Multipart
     @POST("/api/upload-nos-image")
