@@ -396,8 +396,8 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            Intent scanActivity = new Intent(getApplicationContext(), EndVisit.class);
-                            startActivity(scanActivity);
+                            Intent intent = new Intent(getApplicationContext(), EndVisit.class);
+                            startActivity(intent);
                         }
                     })
                     .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -620,9 +620,9 @@ public abstract class Base extends AppCompatActivity implements PermissionListen
             // are capitalised, unlike the time-of-day labels that QuarterCalculator returns.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     btnConfirm.setEnabled(true);
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.rbam:
                             quarter = "am";
                             break;

@@ -318,9 +318,9 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
 
                     for (int i = 0; i < parcelables.length; i++) {
                         messages[i] = (NdefMessage) parcelables[i];
-                        String hex = new String(messages[i].getRecords()[0].getPayload());
+                        String msg = new String(messages[i].getRecords()[0].getPayload());
 
-                        if (currentVisit.getClientECMID().equalsIgnoreCase(hex)) {
+                        if (currentVisit.getClientECMID().equalsIgnoreCase(msg)) {
                             double meterDistanceBetweenPoints = CommonUtils.meterDistanceBetweenPoints(currentVisit.getClientLocationLatitude(), currentVisit.getClientLocationLongitude(),
                                     current_lat, current_long);
 
@@ -942,7 +942,7 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
         final RelativeLayout layout = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_checkin_method, null);
         final ImageView iv_qr = layout.findViewById(R.id.iv_qr);
         final ImageView iv_nfc = layout.findViewById(R.id.iv_nfc);
-        CheckBox cb = layout.findViewById(R.id.havenosheetcb);
+        CheckBox havenosheetcb = layout.findViewById(R.id.havenosheetcb);
         CheckBox  havesheetcb = layout.findViewById(R.id.havesheetcb);
 
         EditText clientid_et = layout.findViewById(R.id.clientid_et);
@@ -960,17 +960,17 @@ public class EndVisit extends Base implements ActivityAdapter.OnItemClickListene
                     clientid_et.setEnabled(false);
                     clientid_et.setText("");
                     checkin_mode = "";
-                    cb.setChecked(false);
+                    havenosheetcb.setChecked(false);
                     clienthint.setVisibility(View.GONE);
                 }
             }
         });
 
 
-        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        havenosheetcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     havesheetcb.setChecked(false);
                     canselect = false;
                     clientid_et.setEnabled(true);

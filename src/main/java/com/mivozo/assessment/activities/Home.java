@@ -248,7 +248,7 @@ public class Home extends Base implements HomeAdapter.OnItemClickListener {
      * onStart registration and onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateNotifiationCount(EventBusUpdateNotifications obj) {
+    public void updateNotifiationCount(EventBusUpdateNotifications event) {
         setNotifiationCount();
     }
 

@@ -432,13 +432,13 @@ public class StartVisit extends Base {
 
         FragmentManager fm = getSupportFragmentManager();
         if (checkin_mode.equalsIgnoreCase("qr")) {
-            QR editNameDialogFragment = new QR();
-            editNameDialogFragment.setCancelable(false);
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            QR fragment = new QR();
+            fragment.setCancelable(false);
+            fragment.show(fm, "fragment_edit_name");
         } else {
-            NFC editNameDialogFragment = new NFC();
-            editNameDialogFragment.setCancelable(false);
-            editNameDialogFragment.show(fm, "fragment_edit_name");
+            NFC fragment = new NFC();
+            fragment.setCancelable(false);
+            fragment.show(fm, "fragment_edit_name");
 
         }
 

@@ -108,7 +108,7 @@ public class Statistics extends Base {
         // centre.
         chart.setCenterTextOffset(0, -20);
 
-        // The order completed, ongoing, cancelled must match the labels in parties.
+        // The order completed, ongoing, cancelled must match the labels in statusLabels.
         setData(3, total, new int[]{completed, ongoing, cancelled});
         chart.animateY(1400, Easing.EaseInOutQuad);
 
@@ -160,13 +160,13 @@ public class Statistics extends Base {
     /**
      * Indexed in step with the numbers passed to setData. "Pending" labels the ongoing count.
      */
-    protected final String[] parties = new String[]{
+    protected final String[] statusLabels = new String[]{
             "Completed", "Pending", "Cancelled"
     };
 
     /**
-     * Builds one slice per count, labelled from parties by the same index. A numbers array longer
-     * than parties throws ArrayIndexOutOfBoundsException.
+     * Builds one slice per count, labelled from statusLabels by the same index. A numbers array
+     * longer than statusLabels throws ArrayIndexOutOfBoundsException.
      */
     private void setData(int count, float range, int[] numbers) {
 
@@ -175,7 +175,7 @@ public class Statistics extends Base {
         // NOTE: The order of the entries when being added to the entries array determines their position around the center of
         // the chart.
         for (int i = 0; i < numbers.length; i++) {
-            entries.add(new PieEntry(numbers[i], parties[i]));
+            entries.add(new PieEntry(numbers[i], statusLabels[i]));
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");

@@ -50,9 +50,9 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
      * The list is kept by reference, so setMethod, setQty, setSelected and setComment here change
      * the caller's own objects.
      */
-    public MedicationsAdapter(Context context, List<ResponseGetCareplan.Medication> customer, boolean disable, OnItemClickListener onItemClickListener) {
+    public MedicationsAdapter(Context context, List<ResponseGetCareplan.Medication> list, boolean disable, OnItemClickListener onItemClickListener) {
         this.context = context;
-        this.list = customer;
+        this.list = list;
         this.onItemClickListener = onItemClickListener;
         this.greyOut = disable;
 
@@ -67,7 +67,7 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
     }
 
     // Resets all method buttons to the unselected background.
-    private void setMethod(View m, ViewHolder holder) {
+    private void setMethod(View view, ViewHolder holder) {
         // Every button gets the same unselected drawable. The view argument is ignored, so callers
         // pass either null or the clicked view.
         holder.a.setBackgroundResource(R.drawable.medication_a_unselected);
@@ -309,14 +309,14 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
         // the top and once in the else branch.
         holder.tick.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Any exception from the callbacks is printed and then dropped, so the row can be
                 // left half-updated.
                 try {
-                    onItemClickListener.onItemClick(position, b);
-                    item.setSelected(b);
+                    onItemClickListener.onItemClick(position, isChecked);
+                    item.setSelected(isChecked);
 
-                    if (!b) {
+                    if (!isChecked) {
                         setMethod(null, holder);
                         item.setMethod("");
                         item.setQty(0);
@@ -499,7 +499,7 @@ public class MedicationsAdapter extends RecyclerView.Adapter<MedicationsAdapter.
      * labels, or "" when the row is unchecked.
      */
     public interface OnItemClickListener {
-        void onItemClick(int pos, boolean b);
+        void onItemClick(int pos, boolean selected);
 
         void onQtyChange(int pos, int qty);
 

@@ -198,7 +198,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View meter) {
+                public void onClick(View view) {
                     // Completed (1) and cancelled (2) visits only show a message; codes 3, 4 and
                     // any other value open the visit.
                     if(CommonUtils.getVisitStatus(visit.getVisitStatus())==1){
@@ -215,7 +215,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
 
             holder.cross.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View meter) {
+                public void onClick(View view) {
                     if (onItemClickListener!=null)
                         onItemClickListener.cancelVisit(position);
                 }
@@ -223,7 +223,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
 
             holder.map.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View meter) {
+                public void onClick(View view) {
                     if (onItemClickListener!=null)
                         onItemClickListener.openMap(position);
                 }
@@ -234,7 +234,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.ViewHolder> 
             if (onItemClickListener!=null){
                 holder.medications.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p0) {
+                    public void onClick(View view) {
                         // Relies on the context being Visits, the only screen that sets a listener.
                         FragmentTransaction fragmentTransaction = (
                         ((Visits)context)
