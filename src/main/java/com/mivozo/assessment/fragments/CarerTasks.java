@@ -46,8 +46,8 @@ public class CarerTasks extends Fragment {
     private void setCareTasks() {
         // The host must be EndVisit with a loaded careplan whose data list has at least one entry.
         // Only entry 0 is shown.
-        List<ResponseGetCareplan.DailyTasks> clientsArrayList=((EndVisit) getActivity()).careplan.getData().get(0).getDailyTasks();
-        DailyTasksAdapter adapter=new DailyTasksAdapter(getActivity(),clientsArrayList,null);
+        List<ResponseGetCareplan.DailyTasks> dailyTasks=((EndVisit) getActivity()).careplan.getData().get(0).getDailyTasks();
+        DailyTasksAdapter adapter=new DailyTasksAdapter(getActivity(),dailyTasks,null);
         recyclerView.setAdapter(adapter);
     }
 }

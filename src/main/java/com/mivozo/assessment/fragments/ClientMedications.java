@@ -157,10 +157,10 @@ public class ClientMedications extends Fragment {
         showProgressDialog("Please wait...","Processing");
         // The request uses the client_id field, while the clientID parameter serves only as the
         // cache key. The only caller passes client_id, so the two match.
-        Call<ResponseGetCareplan> responseGetClientsCall = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class)
+        Call<ResponseGetCareplan> responseGetCareplanCall = APIClient.getRetrofitInstance(getActivity()).create(APIInterface.class)
                 .GetCarePlan(client_id, visit_id, preffy.getString(Constants.CARER_APPTOKEN));
 
-        responseGetClientsCall.enqueue(new Callback<ResponseGetCareplan>() {
+        responseGetCareplanCall.enqueue(new Callback<ResponseGetCareplan>() {
             @Override
             public void onResponse(Call<ResponseGetCareplan> call, Response<ResponseGetCareplan> response) {
                 try {
@@ -238,18 +238,18 @@ public class ClientMedications extends Fragment {
         // buttons do on tap.
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         btn_am.setBackgroundTintList(ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)));
                         btn_lunch.setBackgroundTintList(ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), R.color.lightgrey, null)));

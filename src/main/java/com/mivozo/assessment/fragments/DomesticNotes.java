@@ -228,7 +228,7 @@ public class DomesticNotes extends Fragment {
         try {
             // Throws when no speech recogniser is installed, and the tap then does nothing.
             startActivityForResult(intent, REQUEST_CODE_SPEECH_INPUT);
-        } catch (ActivityNotFoundException a) {
+        } catch (ActivityNotFoundException e) {
         }
     }
 

@@ -59,8 +59,8 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
         try {
             // Position indexes the same list given to the adapter, so the adapter's order must
             // match getMealsAndFluids().
-            ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
-            obj.setSelected(select);
+            ResponseGetCareplan.CareplanTasks task = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
+            task.setSelected(select);
             Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
             Log.i("Size", "123");
         } catch (Exception e) {
@@ -71,8 +71,8 @@ public class MealsFluids extends Fragment implements CareplanTaskAdapter.OnItemC
     @Override
     public void onCommentAdded(int position, String comment) {
         // There is no try here, so an out-of-range position throws.
-        ResponseGetCareplan.CareplanTasks obj = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
-        obj.setComment(comment);
+        ResponseGetCareplan.CareplanTasks task = ((EndVisit) getActivity()).careplan.getData().get(0).getMealsAndFluids().get(position);
+        task.setComment(comment);
         Preffy.getInstance(getActivity()).putString(Constants.CLIENT_CAREPLAN, new Gson().toJson(((EndVisit) getActivity()).careplan));
     }
 }

@@ -165,15 +165,15 @@ public class Medication extends Fragment {
         vp.setOffscreenPageLimit(4);
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swiping highlights the tab of the selected page and greys the other three.
                 // Indices match the page order above.
-                switch (i) {
+                switch (position) {
                     case 0:
                         btn_am.setBackgroundTintList(ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)));
                         btn_lunch.setBackgroundTintList(ColorStateList.valueOf(ResourcesCompat.getColor(getResources(), R.color.lightgrey, null)));
@@ -202,7 +202,7 @@ public class Medication extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

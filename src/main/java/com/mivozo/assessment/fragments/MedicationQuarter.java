@@ -140,8 +140,8 @@ public class MedicationQuarter extends Fragment implements MedicationsAdapter.On
         // A null list shows nothing. Only an empty list shows the toast.
         if (med != null) {
             if (med.size() > 0) {
-                MedicationsAdapter customerActivityAdapter = new MedicationsAdapter(getActivity(), med, greyOut ? true : false, this);
-                rv_medications.setAdapter(customerActivityAdapter);
+                MedicationsAdapter medicationsAdapter = new MedicationsAdapter(getActivity(), med, greyOut ? true : false, this);
+                rv_medications.setAdapter(medicationsAdapter);
             } else {
                 Toasty.info(getActivity(), "No medications available").show();
 

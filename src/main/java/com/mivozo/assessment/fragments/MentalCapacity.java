@@ -20,7 +20,7 @@ import java.util.List;
 public class MentalCapacity extends Fragment {
 
     RecyclerView rv_medications;
-    String[] meals = new String[]{
+    String[] capacities = new String[]{
             "Full Capacity",
             "No Capacity",
             "Partial Capacity"};
@@ -37,10 +37,10 @@ public class MentalCapacity extends Fragment {
         List<ResponseMediations.Data> med = new ArrayList<>();
         // Each option becomes a Data entry with only its description set. Entries keep the array
         // order.
-        for (int i = 0; i < meals.length; i++) {
-            ResponseMediations.Data listMeal = new ResponseMediations.Data();
-            listMeal.setMedicationDescription(meals[i]);
-            med.add(listMeal);
+        for (int i = 0; i < capacities.length; i++) {
+            ResponseMediations.Data capacity = new ResponseMediations.Data();
+            capacity.setMedicationDescription(capacities[i]);
+            med.add(capacity);
         }
 
         return rootView;
