@@ -996,10 +996,10 @@ public class StubServer {
     }
 
     private Reply upload(String contentType, byte[] body, String base) {
-        Matcher b = contentType == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
-        if (b == null || !contentType.startsWith("multipart/") || !b.find())
+        Matcher boundary = contentType == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (boundary == null || !contentType.startsWith("multipart/") || !boundary.find())
             return bad("A multipart/form-data body is required.");
-        byte[] delim = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delim = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         byte[] gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
